@@ -1,0 +1,7 @@
+package mobi.zenvatia.huenotification.data.objs;
+
+/**
+ * Declares no fields or methods, so instances carry no data.
+ */
+public class AdmobObject {
+}

@@ -1,0 +1,27 @@
+package mobi.zenvatia.huenotification.huemanager.listeners
+
+import com.philips.lighting.hue.sdk.wrapper.domain.Bridge
+import com.philips.lighting.hue.sdk.wrapper.domain.resource.Group
+import com.philips.lighting.hue.sdk.wrapper.domain.resource.GroupLightLocation
+
+import mobi.zenvatia.huenotification.huemanager.interfaces.IHueRequestUICallback
+import mobi.zenvatia.huenotification.huemanager.utils.HueHelper
+
+class UpdateGroupLocationListener(groupLocation: List<GroupLightLocation>, group:Group, bridge: Bridge, callback: IHueRequestUICallback) : UpdateRoomListener(callback) {
+
+    var groupLocation: List<GroupLightLocation> = groupLocation
+    var group: Group = group
+    var bridge: Bridge = bridge
+
+    /**
+     * Runs after a first request succeeds: the callback hears that success, then the new light
+     * locations are pushed with a second group update that reports to the same callback.
+     */
+    override fun onSuccess() {
+        super.onSuccess()
+        val listener = UpdateRoomListener(callback)
+        group.lightLocations = groupLocation
+        HueHelper.updateGroup(bridge, group, listener)
+
+    }
+}

@@ -1,0 +1,71 @@
+package mobi.zenvatia.huenotification.utils;
+
+import android.graphics.Color;
+
+import java.util.Random;
+
+public class RandomUtils {
+
+    /**
+     * return a random index in [0,max)
+     * @param max max of random
+     * @return an index in [0,max)
+     */
+    public static int getRandomIndex(int max){
+        // Seeded from the clock on each call, so calls within the same millisecond return the same
+        // value. nextInt throws IllegalArgumentException unless max is positive.
+        return new Random(System.currentTimeMillis()).nextInt(max);
+    }
+
+    /**
+     * return a random index in [minIncl,maxExcl)
+     * if minIncl < 0 or minIncl >= maxExcl return -1
+     *
+     * @param minIncl min of random
+     * @param maxExcl max of random
+     * @return an index in [minIncl,maxExcl), return -1 if minIncl < 0 or minIncl >= maxExcl
+     */
+    public static int getRandomInRange(int minIncl, int maxExcl){
+        if(minIncl < 0 || minIncl >= maxExcl) return -1;
+        // Example: minIncl 3 and maxExcl 7 give nextInt(4) + 3, a value from 3 to 6.
+        return new Random(System.currentTimeMillis()).nextInt(maxExcl - minIncl) + minIncl;
+    }
+    /**
+     * return a random RGB color
+     *
+     * @return rgb color
+     */
+    public static int getRandomColor(){
+        Random rnd = new Random(System.currentTimeMillis());
+        // One generator feeds all three channels, so each channel gets a separate draw.
+        return Color.rgb(rnd.nextInt(256), rnd.nextInt(256), rnd.nextInt(256));
+    }
+
+    /**
+     * return a random color in range [0 -> 255]
+     * @return value of rgb
+     */
+    public static int getRandomValueColor(){
+        return new Random(System.currentTimeMillis()).nextInt(256);
+    }
+
+    /**
+     * return a random value color: 0 -> max<int>
+     *
+     * @param max value int.
+     * @return an int number r, 0 <= r < max, return -1 if max < 0
+     */
+    public static int getRandomIntColor(int max){
+        if(max < 0) return -1;
+        return new Random(System.currentTimeMillis()).nextInt(max);
+    }
+
+    /**
+     * return a random double number in [0, 1)
+     *
+     * @return a random <double> color from 0.0 -> 1.0 (exclusive)
+     */
+    public static double getRandomDoubleColor(){
+        return Math.random();
+    }
+}

@@ -1,0 +1,40 @@
+package mobi.zenvatia.huenotification.views;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.support.v7.widget.AppCompatTextView;
+import android.util.AttributeSet;
+
+/**
+ * TextView that always uses the GeosansLight asset font.
+ */
+public class GeosansTextView extends AppCompatTextView {
+
+
+    public GeosansTextView(Context context) {
+        super(context);
+        applyFont(context);
+    }
+
+    public GeosansTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+
+        applyFont(context);
+    }
+
+    public GeosansTextView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+
+        applyFont(context);
+    }
+
+    /**
+     * Runs after super(), overriding any XML typeface. Each instance loads the asset again,
+     * because the Typeface is not cached here.
+     */
+    private void applyFont(Context context) {
+        Typeface myTypeface = Typeface.createFromAsset(context.getAssets(), "GeosansLight.ttf");
+        setTypeface(myTypeface);
+
+    }
+}
