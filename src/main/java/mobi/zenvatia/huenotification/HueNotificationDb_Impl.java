@@ -130,6 +130,20 @@ public class HueNotificationDb_Impl extends HueNotificationDb {
   }
 
   @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `AppItem`");
+      _db.execSQL("DELETE FROM `EventItem`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+    }
+  }
+
+  @Override
   protected InvalidationTracker createInvalidationTracker() {
     // Only writes to these tables notify observers.
     return new InvalidationTracker(this, "AppItem","EventItem");
