@@ -27,8 +27,8 @@ import com.google.android.gms.wearable.Wearable;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
 
-import mobi.zenvatia.huenotification.util.DndMode;
-import mobi.zenvatia.huenotification.util.TimeFormatter;
+import mobi.zenvatia.huenotification.data.DoNotDisturbMode;
+import mobi.zenvatia.huenotification.utils.TimeUtils;
 
 /**
  * Watch-side screen that shows and switches the do-not-disturb mode of a paired node. It talks
@@ -41,10 +41,10 @@ public class MainActivity extends WearableActivity implements OnFailureListener,
     public static final long ONE_HOUR_MILLIS = TimeUnit.HOURS.toMillis(1);
     public static final long THREE_HOURS_MILLIS = TimeUnit.HOURS.toMillis(3);
 
-    private static final String DND_MODE = DndMode.DO_NOT_DISTURB.getValue();
-    private static final String ON_MODE = DndMode.ON.getValue();
-    private static final String DND_1H_MODE = DndMode.DO_NOT_DISTURB_1H.getValue();
-    private static final String DND_3H_MODE = DndMode.DO_NOT_DISTURB_3H.getValue();
+    private static final String DND_MODE = DoNotDisturbMode.DO_NOT_DISTURB.getModeName();
+    private static final String ON_MODE = DoNotDisturbMode.ON.getModeName();
+    private static final String DND_1H_MODE = DoNotDisturbMode.DO_NOT_DISTURB_1H.getModeName();
+    private static final String DND_3H_MODE = DoNotDisturbMode.DO_NOT_DISTURB_3H.getModeName();
 
     private String mode;
     private long remainingMillis;
@@ -194,7 +194,7 @@ public class MainActivity extends WearableActivity implements OnFailureListener,
         return new CountDownTimer(remainingMillis, 1000L) {
             @Override
             public void onTick(long millisUntilFinished) {
-                String time = TimeFormatter.format(millisUntilFinished);
+                String time = TimeUtils.convertTimeToString(millisUntilFinished);
                 TextView tv;
                 if (DND_1H_MODE.equals(mode)) {
                     tv = mDnd1hTv;
@@ -360,7 +360,7 @@ public class MainActivity extends WearableActivity implements OnFailureListener,
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         ButterKnife.bind(this);
-        a();
+        setAmbientEnabled();
         nodeClient = Wearable.getCapabilityClient(this);
         messageClient = Wearable.getMessageClient(this);
     }

@@ -34,7 +34,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     // findRequiredView fails if the id is missing from the inflated layout, so every field is
     // non-null after construction.
     status = Utils.findRequiredView(source, R.id.tvStatus, "field 'mStatusTv' and method 'onClick'");
-    target.mStatusTv = Utils.a(status, R.id.tvStatus, "field 'mStatusTv'", TextView.class);
+    target.mStatusTv = Utils.castView(status, R.id.tvStatus, "field 'mStatusTv'", TextView.class);
     statusView = status;
     // DebouncingOnClickListener drops rapid repeat clicks before they reach onClick.
     status.setOnClickListener(new DebouncingOnClickListener() {
@@ -44,7 +44,7 @@ public class MainActivity_ViewBinding implements Unbinder {
       }
     });
     dnd = Utils.findRequiredView(source, R.id.tvDND, "field 'mDndTv' and method 'onClick'");
-    target.mDndTv = Utils.a(dnd, R.id.tvDND, "field 'mDndTv'", TextView.class);
+    target.mDndTv = Utils.castView(dnd, R.id.tvDND, "field 'mDndTv'", TextView.class);
     dndView = dnd; 
     dnd.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -53,7 +53,7 @@ public class MainActivity_ViewBinding implements Unbinder {
       }
     });
     stop = Utils.findRequiredView(source, R.id.tvStop, "field 'mStopTv' and method 'onClick'");
-    target.mStopTv = Utils.a(stop, R.id.tvStop, "field 'mStopTv'", TextView.class);
+    target.mStopTv = Utils.castView(stop, R.id.tvStop, "field 'mStopTv'", TextView.class);
     stopView = stop;
     stop.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -62,7 +62,7 @@ public class MainActivity_ViewBinding implements Unbinder {
       }
     });
     dnd_1h = Utils.findRequiredView(source, R.id.tvDND_1h, "field 'mDnd1hTv' and method 'onClick'");
-    target.mDnd1hTv = Utils.a(dnd_1h, R.id.tvDND_1h, "field 'mDnd1hTv'", TextView.class);
+    target.mDnd1hTv = Utils.castView(dnd_1h, R.id.tvDND_1h, "field 'mDnd1hTv'", TextView.class);
     dnd1hView = dnd_1h;
     dnd_1h.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -71,7 +71,7 @@ public class MainActivity_ViewBinding implements Unbinder {
       }
     });
     dnd_3h = Utils.findRequiredView(source, R.id.tvDND_3h, "field 'mDnd3hTv' and method 'onClick'");
-    target.mDnd3hTv = Utils.a(dnd_3h, R.id.tvDND_3h, "field 'mDnd3hTv'", TextView.class);
+    target.mDnd3hTv = Utils.castView(dnd_3h, R.id.tvDND_3h, "field 'mDnd3hTv'", TextView.class);
     dnd3hView = dnd_3h;
     dnd_3h.setOnClickListener(new DebouncingOnClickListener() {
       @Override

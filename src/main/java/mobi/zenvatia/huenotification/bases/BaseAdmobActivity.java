@@ -61,7 +61,7 @@ public abstract class BaseAdmobActivity extends BaseToolbarActivity implements R
     };
 
     @Override
-    public void onCreate(@Nullable Bundle savedInstanceState)
+    protected void onCreate(@Nullable Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
         // Builds mAdRequest and the rewarded instance; loadAdView, loadInterstitialAd and
@@ -70,7 +70,7 @@ public abstract class BaseAdmobActivity extends BaseToolbarActivity implements R
     }
 
     @Override
-    public void onResume()
+    protected void onResume()
     {
         super.onResume();
         // The listener is set again on every resume.
@@ -82,7 +82,7 @@ public abstract class BaseAdmobActivity extends BaseToolbarActivity implements R
     }
 
     @Override
-    public void onPause()
+    protected void onPause()
     {
         super.onPause();
         if (rewardedVideoAd != null)
@@ -92,7 +92,7 @@ public abstract class BaseAdmobActivity extends BaseToolbarActivity implements R
     }
 
     @Override
-    public void onDestroy()
+    protected void onDestroy()
     {
         // destroyVideoAd returns false here, so the rewarded instance is destroyed only when a
         // subclass overrides it to return true.
@@ -104,14 +104,14 @@ public abstract class BaseAdmobActivity extends BaseToolbarActivity implements R
     }
 
     @Override
-    public void onStop()
+    protected void onStop()
     {
         super.onStop();
         // Cancels a pending delayed show so an interstitial is not shown after the activity stops.
         releaseInterstitialAd();
     }
 
-    public boolean destroyVideoAd()
+    protected boolean destroyVideoAd()
     {
         return false;
     }

@@ -125,15 +125,15 @@ public abstract class BaseDataMigration extends BaseFindBridgeNotify
         });
     }
 
-    public abstract BaseNotifyItemAdapter getNotifyAdapter();
+    protected abstract BaseNotifyItemAdapter getNotifyAdapter();
 
-    public abstract void showDeleteUI();
+    protected abstract void showDeleteUI();
 
-    public abstract void hideDeleteUI();
+    protected abstract void hideDeleteUI();
 
-    public abstract void onDeleteDataComplete();
+    protected abstract void onDeleteDataComplete();
 
-    public abstract void onDeleteDataFailed();
+    protected abstract void onDeleteDataFailed();
 
-    public abstract void onQueryComplete();
+    protected abstract void onQueryComplete();
 }

@@ -143,7 +143,7 @@ public abstract class BaseFindBridgeNotify extends BaseFindBridgeActivity implem
     }
 
     @Override
-    protected void onBridgeDiscovered(List<Bridge> bridges) {
+    public void onBridgeDiscovered(List<Bridge> bridges) {
         AnalyticBridge.updateBridgeList(bridges, RememberHelper.getDeviceId());
         hideSnackBarMsg();
         // A null list shows nothing; only an empty list reports the discovery error.
@@ -165,7 +165,7 @@ public abstract class BaseFindBridgeNotify extends BaseFindBridgeActivity implem
     }
 
     @Override
-    protected void onBridgeDiscoveredFailed() {
+    public void onBridgeDiscoveredFailed() {
         hideSnackBarMsg();
         showError(getString(R.string.find_bridge_error), view -> {
             MailUtils.openSupportMailWithAttachment(BaseFindBridgeNotify.this,
@@ -177,7 +177,7 @@ public abstract class BaseFindBridgeNotify extends BaseFindBridgeActivity implem
     }
 
     @Override
-    protected void connectStoredBridgeUI() {
+    public void connectStoredBridgeUI() {
         showNoticeWithAction(getString(R.string.connect_stored_bridge),
                 getString(R.string.cancel), view -> {
                     cancelConnectingBridge();
@@ -186,7 +186,7 @@ public abstract class BaseFindBridgeNotify extends BaseFindBridgeActivity implem
     }
 
     @Override
-    protected void findBridgeUI() {
+    public void findBridgeUI() {
         showNoticeWithAction(getString(R.string.searching_bridge),
                 getString(R.string.cancel), view -> {
                     stopDiscovery();
@@ -195,7 +195,7 @@ public abstract class BaseFindBridgeNotify extends BaseFindBridgeActivity implem
     }
 
     @Override
-    public void onCompleteConnected() {
+    protected void onCompleteConnected() {
         // Locale.US keeps the formatting independent of the device locale. The address comes from
         // the bridge currently in the singleton.
         showNoticeWithAction(String.format(Locale.US, getString(R.string.bridge_connected),

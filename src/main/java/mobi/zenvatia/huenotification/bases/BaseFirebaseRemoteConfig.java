@@ -22,7 +22,7 @@ public abstract class BaseFirebaseRemoteConfig extends BaseNotificationActivity 
     protected boolean mImmediateFetch;
 
     @Override
-    public void onCreate(@Nullable Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initRemoteConfig();
     }
@@ -57,7 +57,7 @@ public abstract class BaseFirebaseRemoteConfig extends BaseNotificationActivity 
     }
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         super.onResume();
         // logging ip address
         long lastTimeIpAddress = RememberHelper.getLastTimeIpAddress();

@@ -20,7 +20,7 @@ import org.xmlpull.v1.XmlPullParserException;
  */
 public abstract class BaseGoogleAnalyticActivity extends BaseActivity {
     @Override
-    public void onResume() {
+    protected void onResume() {
         super.onResume();
         sendScreenName(getScreenName());
     }
@@ -75,7 +75,7 @@ public abstract class BaseGoogleAnalyticActivity extends BaseActivity {
         return true;
     }
 
-    public abstract String getScreenName();
+    protected abstract String getScreenName();
 
     public void sendScreenName(String screenName) {
         Tracker tracker = getTracker();

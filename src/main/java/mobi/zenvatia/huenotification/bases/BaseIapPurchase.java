@@ -41,7 +41,7 @@ public abstract class BaseIapPurchase extends BaseFindBridgeNotify {
     };
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setupIap();
     }
@@ -54,10 +54,10 @@ public abstract class BaseIapPurchase extends BaseFindBridgeNotify {
         }
     }
 
-    public abstract void onIapSetupDone();
+    protected abstract void onIapSetupDone();
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         boolean handled = false;
 
         try {

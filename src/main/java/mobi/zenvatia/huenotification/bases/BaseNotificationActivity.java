@@ -19,12 +19,12 @@ public abstract class BaseNotificationActivity extends BaseFragmentActivity {
 
 
     @Override
-    public void onCreate(@Nullable Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         super.onResume();
         if (ableRequestNotificationPermission()) {
             requestNotificationAccessPermission();
@@ -77,7 +77,7 @@ public abstract class BaseNotificationActivity extends BaseFragmentActivity {
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Keeps prompting until access is granted.
         if (requestCode == 111 && !isGrantedNotificationAccessPermission()) {
@@ -85,5 +85,5 @@ public abstract class BaseNotificationActivity extends BaseFragmentActivity {
         }
     }
 
-    public abstract boolean ableRequestNotificationPermission();
+    protected abstract boolean ableRequestNotificationPermission();
 }

@@ -13,7 +13,7 @@ public abstract class BaseRateMeDialogActivity extends BaseIapPurchase implement
     protected boolean mShowingRateMe;
 
     @Override
-    public void onCreate(@Nullable Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         countRateMeSession();
     }
@@ -42,5 +42,5 @@ public abstract class BaseRateMeDialogActivity extends BaseIapPurchase implement
         mShowingRateMe = false;
     }
 
-    public abstract int getFragmentContainer();
+    protected abstract int getFragmentContainer();
 }

@@ -35,7 +35,7 @@ public abstract class BaseFindBridgeActivity extends FindBridgeActivity implemen
 
     public abstract void findBridgeUI();
     public abstract void connectStoredBridgeUI();
-    public abstract void onCompleteConnected();
+    protected abstract void onCompleteConnected();
 
     /**
      * Reuses the shared bridge only while its local connection is authenticated. Otherwise it

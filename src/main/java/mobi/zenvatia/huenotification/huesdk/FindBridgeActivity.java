@@ -63,7 +63,7 @@ public abstract class FindBridgeActivity extends BaseFirebaseRemoteConfig{
     private static final boolean assertionsOff = true;
 
     @Override
-    public void onCreate(@Nullable Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         // Persistence must be set up here, before any discovery or connect call touches the SDK.
         super.onCreate(savedInstanceState);
         registerRewardListener();

@@ -174,7 +174,7 @@ public class DrawerManager implements Drawer.OnDrawerItemClickListener {
                                                    .placeholder(R.drawable.icn_loading)
                                                    .error(R.drawable.icn_download_error);
       // Glide is bound to the activity, so the load follows the activity's lifecycle.
-      Glide.with(config).load_4(promoUrl).apply(options).into(crossPromo);
+      Glide.with(config).load(promoUrl).apply(options).into(crossPromo);
       crossPromo.setOnClickListener(
           view -> PlayStoreUtils.openPlayStore(config, promoPackage));
     } else if (crossPromo != null) {

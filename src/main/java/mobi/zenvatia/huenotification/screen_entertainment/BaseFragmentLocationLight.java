@@ -72,17 +72,17 @@ public abstract class BaseFragmentLocationLight extends Fragment implements Drag
         return rootView;
     }
 
-    public abstract int getLayoutRes();
+    protected abstract int getLayoutRes();
 
-    public abstract DraggableViewGroup getEntertainmentAreaV();
+    protected abstract DraggableViewGroup getEntertainmentAreaV();
 
-    public abstract void configDragDropViews(Context context);
+    protected abstract void configDragDropViews(Context context);
 
-    public void configViews() {
+    protected void configViews() {
 
     }
 
-    public abstract void parseData();
+    protected abstract void parseData();
 
     @Override
     public void onChildLocating(DraggableView view) {

@@ -105,7 +105,7 @@ internal class ListGroupsAdapter
     // lights".
     private fun loadLights(groupObj: GroupObj): ArrayList<LightObj> {
         val lightObjs = ArrayList<LightObj>()
-        val bridge = BridgeSingleton.instance
+        val bridge = BridgeSingleton.getInstance()
         val mapLights = HueHelper.getAllMapLights(bridge)
         if (mapLights != null) {
             for (s in groupObj.lightsIdentifies) {

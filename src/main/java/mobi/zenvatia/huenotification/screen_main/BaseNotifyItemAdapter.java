@@ -20,8 +20,6 @@ import mobi.zenvatia.huenotification.data.objs.NotifyEventItem;
 import mobi.zenvatia.huenotification.data.objs.SystemEvent;
 import mobi.zenvatia.huenotification.managers.SystemEventManager;
 
-import unnamed.EventNotificationViewHolder;
-
 /**
  * Adapter for app and event rows. It keeps the passed list by reference and does not copy it.
  */

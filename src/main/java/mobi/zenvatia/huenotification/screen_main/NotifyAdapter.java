@@ -22,8 +22,6 @@ import mobi.zenvatia.huenotification.data.objs.UnlockMoreItem;
 import mobi.zenvatia.huenotification.huemanager.utils.HueHelper;
 import mobi.zenvatia.huenotification.huesdk.BridgeSingleton;
 
-import unnamed.EventNotificationViewHolder;
-
 /**
  * Adds add-more and unlock rows and wires the more-button listener on app and event rows.
  */

@@ -52,7 +52,7 @@ public class SelectAppModeDialog extends BaseNoTitleDialogFragment {
         return view;
     }
 
-    @OnClick(R.id.llNotification)
+    @OnClick(R.id.notification_title)
     public void onNotificationClicked() {
         if (callback != null) {
             callback.onNotificationClicked();
@@ -61,7 +61,7 @@ public class SelectAppModeDialog extends BaseNoTitleDialogFragment {
         dismissDialog();
     }
 
-    @OnClick(R.id.llSystemApp)
+    @OnClick(R.id.system_app_root)
     public void onSystemAppClicked() {
         if (callback != null) {
             callback.onSystemAppClicked();

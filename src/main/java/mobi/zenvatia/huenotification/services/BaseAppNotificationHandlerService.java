@@ -125,7 +125,7 @@ public class BaseAppNotificationHandlerService extends WearableListenerService {
 
     private void recordServiceEvent(@Nullable String event) {
         if (TextUtils.isEmpty(event)) return;
-        final String deviceId = getDeviceId();
+        final String deviceId = getDeviceUniqueId();
         if (TextUtils.isEmpty(deviceId)) return;
         int n = 0;
         switch (event) {
@@ -149,7 +149,7 @@ public class BaseAppNotificationHandlerService extends WearableListenerService {
         AnalyticNotificationHandler.recordNotificationServiceEvent(deviceId, event, n);
     }
 
-    private String getDeviceId() {
+    private String getDeviceUniqueId() {
         String deviceId = RememberHelper.getDeviceId();
         if (TextUtils.isEmpty(deviceId)) {
             deviceId = DeviceUtils.getDeviceUniqueId(this);

@@ -21,7 +21,7 @@ class LightConverter {
                         else -> it.brightness
                     }
                     lightItem.isOn = it.isOn
-                    lightItem.reachable = it.isReachable
+                    lightItem.isReachable = it.isReachable
                 }
                 lightItem.productName = info.productName
                 return lightItem

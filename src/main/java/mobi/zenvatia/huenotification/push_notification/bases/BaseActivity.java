@@ -26,7 +26,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected FirebaseAnalytics mFirebaseAnalytics;
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         super.onResume();
 
         EventBus bus = EventBus.getDefault();
@@ -38,7 +38,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onCreate(@Nullable Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         startServiceIfRunning();
@@ -57,7 +57,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onStop() {
+    protected void onStop() {
         super.onStop();
 
         // Unregistering in onStop rather than onPause keeps dialogs coming while the screen is

@@ -234,7 +234,7 @@ public class ScreenEntertainmentEdit extends BaseScreenEntertainment
 
     @Override
     public void onEditRoom(List<String> selectedGroupIds) {
-        List<Group> allGroupFiltered = HueManager.getAllGroupFiltered(GroupType.ROOM,
+        List<GroupItem> allGroupFiltered = HueManager.getAllGroupFiltered(GroupType.ROOM,
                 BridgeSingleton.getInstance());//Get group that match Group Type
         showFragmentSelectGroup(allGroupFiltered, selectedGroupIds,
                 R.id.screen_entertainment_fragment_root);
@@ -242,7 +242,7 @@ public class ScreenEntertainmentEdit extends BaseScreenEntertainment
 
     @Override
     public void onEditLights(List<String> selectedGroups, List<String> selectedLights) {
-        List<Group> groups = HueManager.getGroups(selectedGroups, BridgeSingleton.getInstance());
+        List<GroupItem> groups = HueManager.getGroups(selectedGroups, BridgeSingleton.getInstance());
         showFragmentSelectLight(groups, selectedLights,
                 R.id.screen_entertainment_fragment_root);
     }

@@ -59,17 +59,17 @@ public abstract class BaseFragmentLightSetting extends Fragment {
     /**
      * Handle click on the more button
      */
-    public abstract void clickMore();
+    protected abstract void clickMore();
 
     /**
      * Display caption text
      */
-    public abstract void displayCaption();
+    protected abstract void displayCaption();
 
     /**
      * Get data from bundle
      */
-    public void parseData(String key){
+    protected void parseData(String key){
         // Always replaced with a fresh list, so any earlier selection is dropped and the field is
         // non-null even when there are no arguments.
         mSelectedIds = new ArrayList<>();
@@ -100,8 +100,8 @@ public abstract class BaseFragmentLightSetting extends Fragment {
     }
 
 
-    public abstract String getKey();
-    public abstract void setupAdapter();
+    protected abstract String getKey();
+    protected abstract void setupAdapter();
 
     @Nullable
     @Override

@@ -40,9 +40,9 @@ import mobi.zenvatia.huenotification.utils.StringUtils;
  * Display the list of Lights + Groups of Bridges
  * suggest person to select some of it
  */
-public class FragmentRoomLightSetting extends Fragment implements ViewPager.OnPageChangeListener, FragmentGroupSetting.Callback, FragmentLightsSetting.Callback {
+public class FragmentSelectLights extends Fragment implements ViewPager.OnPageChangeListener, FragmentGroupSetting.Callback, FragmentLightsSetting.Callback {
 
-    public static final String TAG = FragmentRoomLightSetting.class.getName();
+    public static final String TAG = FragmentSelectLights.class.getName();
 
     /**
      * Callback
@@ -101,7 +101,7 @@ public class FragmentRoomLightSetting extends Fragment implements ViewPager.OnPa
     /**
      * Null or empty id lists are left out of the Bundle, so getArgumentIds returns null for them.
      */
-    public static FragmentRoomLightSetting newInstance( Callback callback, ArrayList<String> selectedGroupIds, ArrayList<String> selectLightIds) {
+    public static FragmentSelectLights newInstance( Callback callback, ArrayList<String> selectedGroupIds, ArrayList<String> selectLightIds) {
         Bundle bundle = new Bundle();
 
         if(selectLightIds != null && !selectLightIds.isEmpty()) {
@@ -112,7 +112,7 @@ public class FragmentRoomLightSetting extends Fragment implements ViewPager.OnPa
             bundle.putStringArrayList("selectedGroups", selectedGroupIds);
         }
 
-        FragmentRoomLightSetting fragment = new FragmentRoomLightSetting();
+        FragmentSelectLights fragment = new FragmentSelectLights();
         fragment.callback = callback;
         fragment.setArguments(bundle);
 

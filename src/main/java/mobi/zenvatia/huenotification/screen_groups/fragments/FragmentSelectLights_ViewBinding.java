@@ -15,18 +15,18 @@ import butterknife.internal.Utils;
 import mobi.zenvatia.huenotification.R;
 
 /**
- * Binds the views of FragmentRoomLightSetting by id to its fields, and routes the save and connect
+ * Binds the views of FragmentSelectLights by id to its fields, and routes the save and connect
  * clicks to its methods.
  */
-public class FragmentRoomLightSetting_ViewBinding implements Unbinder {
-  private FragmentRoomLightSetting target;
+public class FragmentSelectLights_ViewBinding implements Unbinder {
+  private FragmentSelectLights target;
 
   private View saveButtonView;
 
   private View connectButtonView;
 
   @UiThread
-  public FragmentRoomLightSetting_ViewBinding(final FragmentRoomLightSetting target, View source) {
+  public FragmentSelectLights_ViewBinding(final FragmentSelectLights target, View source) {
     this.target = target;
 
     View view;
@@ -61,7 +61,7 @@ public class FragmentRoomLightSetting_ViewBinding implements Unbinder {
   @Override
   @CallSuper
   public void unbind() {
-    FragmentRoomLightSetting target = this.target;
+    FragmentSelectLights target = this.target;
     // A second unbind throws, because the target is cleared on the first call.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
