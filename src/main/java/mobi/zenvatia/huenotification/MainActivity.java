@@ -208,6 +208,7 @@ public class MainActivity extends WearableActivity implements OnFailureListener,
 
             @Override
             public void onFinish() {
+                mode = ON_MODE;
                 resetModeViews();
             }
         };

@@ -104,6 +104,7 @@ public class DNDManager {
   private static void startCountDown(Context context, long time) {
     if (context == null || time < 0L) { return; }
     stopCountDown(context);
+    RememberHelper.setDNDTime(time);
     Intent intent = new Intent(context, HueNotifyService.class);
     intent.putExtra("time", time);
     ServiceUtils.startForegroundService(intent, context);

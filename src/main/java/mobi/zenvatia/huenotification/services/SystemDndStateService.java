@@ -14,10 +14,11 @@ import mobi.zenvatia.huenotification.managers.DNDManager;
 import mobi.zenvatia.huenotification.managers.NotificationManager;
 import mobi.zenvatia.huenotification.managers.QuickTileManager;
 import mobi.zenvatia.huenotification.managers.WidgetManager;
+import mobi.zenvatia.huenotification.utils.WearableUtils;
 
 /**
  * Mirrors the system do-not-disturb setting into the app's mode. It refreshes the widget,
- * notification and quick tile whenever settings change.
+ * notification, quick tile and watch whenever that setting changes.
  */
 public abstract class SystemDndStateService extends Service {
 
@@ -35,7 +36,7 @@ public abstract class SystemDndStateService extends Service {
         // A Handler created in onCreate uses the main looper, so onChange runs on the main thread.
         dndObserver = new SettingsObserver(new Handler());
         contentResolver = getApplicationContext().getContentResolver();
-        contentResolver.registerContentObserver(Settings.System.CONTENT_URI, true, dndObserver);
+        contentResolver.registerContentObserver(Settings.Global.getUriFor("zen_mode"), true, dndObserver);
 
         // Reads the current state once, because the observer only fires on later changes.
         updateDndState();
@@ -81,6 +82,7 @@ public abstract class SystemDndStateService extends Service {
             NotificationManager.sendActionUpdateToWidget(context);
             WidgetManager.sendActionUpdateToNotification(context);
             refreshQuickTile(context);
+            WearableUtils.sendInfoMessage(context);
 
             Log.d(TAG, "onChange: " + doNotDisturbMode.getModeName());
         } catch (Settings.SettingNotFoundException e) {
