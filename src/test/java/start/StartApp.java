@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.provider.Settings;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -28,15 +30,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import mobi.zenvatia.huenotification.services.BaseAppNotificationHandlerService;
 import standin.hue.HueBridgeStandIn;
 
 /**
  * Starts the program in its host, Robolectric (not a *Test class, so `mvn verify` skips it):
- *   mvn -B -q test -Dtest=StartApp [-Dhue.bridge.linkbutton=true] [-Dclicks=btnStart,wait:3000]
+ *   mvn -B -q test -Dtest=StartApp [-Dhue.bridge.linkbutton=true] [-Dlistener=true] [-Dclicks=btnStart,wait:3000]
  *   mvn -B -q test -Dtest=StartApp -Dactivity=mobi.zenvatia.huenotification.MainActivity   (the watch program)
  * Starts the stand-in Hue bridge on 127.0.0.1 and points the app at it, launches the manifest's
  * LAUNCHER activity (or -Dactivity) through the manifest's Application, runs the main looper until the
- * screen settles, prints the texts shown and writes target/screens/NN-<Activity>.png; each -Dclicks
+ * screen settles (with -Dlistener=true, notification access is granted and the system's binding of the
+ * notification listener is done first), prints the texts shown and writes target/screens/NN-<Activity>.png; each -Dclicks
  * entry (view id name or text; wait:MS lets time pass) is clicked and the screen after it is shown.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +61,12 @@ public class StartApp {
         try {
             Application app = RuntimeEnvironment.getApplication();
             System.out.println("Application: " + app.getClass().getName());
+            if (Boolean.getBoolean("listener")) {   // the user has granted notification access: the system binds the listener
+                ComponentName listener = new ComponentName(app, BaseAppNotificationHandlerService.class);
+                Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners", listener.flattenToString());
+                Robolectric.buildService(BaseAppNotificationHandlerService.class).create();
+                System.out.println("notification listener bound: " + listener.flattenToShortString());
+            }
             String activity = System.getProperty("activity", "");
             Intent launch = activity.isEmpty()
                     ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
