@@ -110,6 +110,11 @@ public abstract class BaseFindBridgeNotify extends BaseFindBridgeActivity implem
         // kept.
         if (BridgeSingleton.getInstance() == null) {
             hideSnackBarMsg();
+            // The push-link prompt can't be cancelled, so it goes here, or it would cover the
+            // error bar when pairing fails.
+            if (pushDialog != null && pushDialog.isShowing()) {
+                pushDialog.dismiss();
+            }
             showError(getString(R.string.could_not_connect), view -> {
                 MailUtils.openSupportMailWithAttachment(BaseFindBridgeNotify.this,
                         RememberHelper.getDeviceId());

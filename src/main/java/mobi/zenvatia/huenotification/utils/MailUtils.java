@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.support.annotation.StringRes;
+import android.support.v4.content.FileProvider;
 import android.widget.Toast;
 
 import java.io.File;
@@ -24,12 +25,11 @@ import mobi.zenvatia.huenotification.R;
  */
 public class MailUtils {
 
+    public static final String LOG_FILES_AUTHORITY = BuildConfig.APPLICATION_ID + ".logs";
+
     /**
-     * Mail to support with device details in the body and, where the platform allows it, the log
-     * files written by FileLoggingTree attached.
-     * <p>
-     * The logs are attached as file Uris, which Android 7 (API 24) and later refuse to pass to
-     * another app (FileUriExposedException); there they are left out.
+     * Mail to support with device details in the body and the log files written by
+     * FileLoggingTree attached.
      */
     public static void openSupportMailWithAttachment(Context context, String deviceId) {
         if (context == null) {
@@ -37,7 +37,7 @@ public class MailUtils {
         }
         String body = context.getString(R.string.mail_body_support) + "\n\n\n" + getDeviceInfo(context, deviceId);
         sendMail(context, context.getString(R.string.support_email_address),
-                getSubject(context, R.string.mail_topic_support, deviceId), body, getLogFileUris());
+                getSubject(context, R.string.mail_topic_support, deviceId), body, getLogFileUris(context));
     }
 
     /**
@@ -75,6 +75,7 @@ public class MailUtils {
         intent.putExtra(Intent.EXTRA_TEXT, body == null ? "" : body);
         if (hasAttachments) {
             intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, attachments);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
 
         Intent chooser = Intent.createChooser(intent, context.getString(R.string.send_mail_with));
@@ -112,20 +113,20 @@ public class MailUtils {
     }
 
     /**
-     * Uris of the log files that still exist, oldest first; null from Android 7 on, where file
-     * Uris can't be handed to another app.
+     * Uris of the log files that still exist, oldest first. From Android 7 (API 24) on, file Uris
+     * can't be handed to another app (FileUriExposedException), so they go through the app's
+     * FileProvider (authority LOG_FILES_AUTHORITY, folder in res/xml/log_file_paths).
      */
-    private static ArrayList<Uri> getLogFileUris() {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            return null;
-        }
+    private static ArrayList<Uri> getLogFileUris(Context context) {
         ArrayList<Uri> uris = new ArrayList<>();
         List<String> logFiles = RememberHelper.getLogFileDirs();
         if (logFiles != null) {
             for (String path : logFiles) {
                 File file = new File(path);
                 if (file.isFile()) {
-                    uris.add(Uri.fromFile(file));
+                    uris.add(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                            ? FileProvider.getUriForFile(context, LOG_FILES_AUTHORITY, file)
+                            : Uri.fromFile(file));
                 }
             }
         }
