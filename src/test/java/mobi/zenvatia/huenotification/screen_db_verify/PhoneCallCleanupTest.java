@@ -35,7 +35,7 @@ public class PhoneCallCleanupTest {
     @Test
     public void launcherDeletesPhoneCallRulesApologisesAndContinuesToTheMainScreen() throws Exception {
         HueNotificationDb db = HueNotificationDb.getAppDatabase(RuntimeEnvironment.getApplication());
-        for (String key : new String[]{"Phone Call", "Phone Call missed", "Low battery"})
+        for (String key : new String[]{"Phone Call", "Phone Call missed", "Low Battery"})
             db.getOpenHelper().getWritableDatabase().execSQL(
                     "INSERT INTO EventItem (lastModify, `key`, mode) VALUES (?, ?, ?)", new Object[]{1L, key, "Blink"});
 
@@ -50,7 +50,7 @@ public class PhoneCallCleanupTest {
         assertNull(shadowOf(verify).getNextStartedActivity());
         Cursor left = db.query("SELECT `key` FROM EventItem", null);
         assertTrue(left.moveToFirst());
-        assertEquals("Low battery", left.getString(0));
+        assertEquals("Low Battery", left.getString(0));
         assertEquals(1, left.getCount());
         left.close();
 
