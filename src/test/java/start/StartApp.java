@@ -37,7 +37,7 @@ import standin.hue.HueBridgeStandIn;
  * Starts the program in its host, Robolectric (not a *Test class, so `mvn verify` skips it):
  *   mvn -B -q test -Dtest=StartApp [-Dhue.bridge.linkbutton=true] [-Dlistener=true] [-Dclicks=btnStart,wait:3000]
  *   mvn -B -q test -Dtest=StartApp -Dactivity=mobi.zenvatia.huenotification.MainActivity   (the watch program)
- * Starts the stand-in Hue bridge on 127.0.0.1 and points the app at it, launches the manifest's
+ * Starts the stand-in Hue bridge on 127.0.0.1 and points the app at it (unless -Dhue.bridge.address is given), launches the manifest's
  * LAUNCHER activity (or -Dactivity) through the manifest's Application, runs the main looper until the
  * screen settles (with -Dlistener=true, notification access is granted and the system's binding of the
  * notification listener is done first), prints the texts shown and writes target/screens/NN-<Activity>.png; each -Dclicks
@@ -54,10 +54,13 @@ public class StartApp {
     public void start() throws Exception {
         File[] old = DIR.listFiles();
         if (old != null) for (File f : old) f.delete();
-        HueBridgeStandIn bridge = new HueBridgeStandIn(0);
-        bridge.start();
-        System.setProperty(HueBridgeStandIn.ADDRESS_PROPERTY, bridge.getAddress());
-        System.out.println("stand-in Hue bridge at " + bridge.getAddress());
+        HueBridgeStandIn bridge = null;   // with -Dhue.bridge.address given, the app looks there instead
+        if (System.getProperty(HueBridgeStandIn.ADDRESS_PROPERTY) == null) {
+            bridge = new HueBridgeStandIn(0);
+            bridge.start();
+            System.setProperty(HueBridgeStandIn.ADDRESS_PROPERTY, bridge.getAddress());
+        }
+        System.out.println("Hue bridge address: " + System.getProperty(HueBridgeStandIn.ADDRESS_PROPERTY));
         try {
             Application app = RuntimeEnvironment.getApplication();
             System.out.println("Application: " + app.getClass().getName());
@@ -92,7 +95,7 @@ public class StartApp {
                 show(a);
             }
         } finally {
-            bridge.stop();
+            if (bridge != null) bridge.stop();
         }
     }
 
@@ -126,7 +129,7 @@ public class StartApp {
     private void show(Activity a) throws Exception {
         shoot(a.getWindow(), a.getClass().getName(), a.getClass().getSimpleName());
         Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing() && d.getOwnerActivity() == a)
+        if (d != null && d.isShowing())
             shoot(d.getWindow(), "dialog over " + a.getClass().getSimpleName(), a.getClass().getSimpleName() + "-dialog");
     }
 
