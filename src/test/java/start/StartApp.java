@@ -158,14 +158,15 @@ public class StartApp {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) printTexts(((ViewGroup) v).getChildAt(i));
     }
 
-    /** A shown view whose id name or text is {@code target}; a text match climbs to the clickable parent. */
+    /** A shown view whose id name, text or content description is {@code target}; a text match climbs to the clickable parent. */
     private static View find(View v, Activity a, String target) {
         if (!v.isShown()) return null;
         if (v.getId() != View.NO_ID) {
             try { if (a.getResources().getResourceEntryName(v.getId()).equals(target)) return v; }
             catch (RuntimeException ignored) { }
         }
-        if (v instanceof TextView && target.contentEquals(((TextView) v).getText())) {
+        if (v instanceof TextView && target.contentEquals(((TextView) v).getText())
+                || target.contentEquals(String.valueOf(v.getContentDescription()))) {
             View c = v;
             while (!c.isClickable() && c.getParent() instanceof View) c = (View) c.getParent();
             return c;
