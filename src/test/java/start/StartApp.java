@@ -35,7 +35,7 @@ import standin.hue.HueBridgeStandIn;
 
 /**
  * Starts the program in its host, Robolectric (not a *Test class, so `mvn verify` skips it):
- *   mvn -B -q test -Dtest=StartApp [-Dhue.bridge.linkbutton=true] [-Dlistener=true] [-Dclicks=btnStart,wait:3000]
+ *   mvn -B -q test -Dtest=StartApp [-Dhue.bridge.linkbutton=true] [-Dlistener=true] [-Dgrant=PERMISSION,...] [-Dclicks=btnStart,wait:3000]
  *   mvn -B -q test -Dtest=StartApp -Dactivity=mobi.zenvatia.huenotification.MainActivity   (the watch program)
  * Starts the stand-in Hue bridge on 127.0.0.1 and points the app at it (unless -Dhue.bridge.address is given), launches the manifest's
  * LAUNCHER activity (or -Dactivity) through the manifest's Application, runs the main looper until the
@@ -64,6 +64,9 @@ public class StartApp {
         try {
             Application app = RuntimeEnvironment.getApplication();
             System.out.println("Application: " + app.getClass().getName());
+            for (String permission : System.getProperty("grant", "").split(",")) {   // the user allows it in the system's dialog
+                if (!permission.trim().isEmpty()) shadowOf(app).grantPermissions(permission.trim());
+            }
             if (Boolean.getBoolean("listener")) {   // the user has granted notification access: the system binds the listener
                 ComponentName listener = new ComponentName(app, BaseAppNotificationHandlerService.class);
                 Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners", listener.flattenToString());
