@@ -18,6 +18,7 @@ import mobi.zenvatia.huenotification.data.DoNotDisturbMode;
 import mobi.zenvatia.huenotification.data.models.AppEffect;
 import mobi.zenvatia.huenotification.data.utils.DatabaseInitializer;
 import mobi.zenvatia.huenotification.helpers.HueManager;
+import mobi.zenvatia.huenotification.huemanager.utils.HueHelper;
 import mobi.zenvatia.huenotification.huesdk.BridgeSingleton;
 import mobi.zenvatia.huenotification.managers.HueEffectVisualize;
 import mobi.zenvatia.huenotification.managers.HueEffectVisualizeSingleton;
@@ -151,7 +152,7 @@ public class HueNotifyService extends BroadcastReceiverService {
             List<BaseHueEvent> events = HueEffectLib.getEffectEvent(
                     effect.getEffectMode(),
                     effect.getColor(),
-                    effect.getBriPercent(),
+                    HueHelper.getBrightnessValue(effect.getBriPercent()),
                     effect.getBlinkCount()
             );
 
@@ -417,7 +418,7 @@ public class HueNotifyService extends BroadcastReceiverService {
             List<BaseHueEvent> events = HueEffectLib.getEffectEvent(
                     effect.getEffectMode(),
                     effect.getColor(),
-                    effect.getBriPercent(),
+                    HueHelper.getBrightnessValue(effect.getBriPercent()),
                     effect.getBlinkCount()
             );
 
