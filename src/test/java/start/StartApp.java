@@ -5,56 +5,76 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.provider.Settings;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Process;
+import android.provider.Settings;
+import android.service.notification.StatusBarNotification;
 import android.view.PixelCopy;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import mobi.zenvatia.huenotification.services.BaseAppNotificationHandlerService;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import mobi.zenvatia.huenotification.services.BaseAppNotificationHandlerService;
 import standin.hue.HueBridgeStandIn;
 
 /**
  * Starts the program in its host, Robolectric (not a *Test class, so `mvn verify` skips it):
- *   mvn -B -q test -Dtest=StartApp [-Dhue.bridge.linkbutton=true] [-Dlistener=true] [-Dgrant=PERMISSION,...] [-Dclicks=btnStart,wait:3000]
+ *   mvn -B -q test -Dtest=StartApp [-Dhue.bridge.linkbutton=true] [-Dlistener=true] [-Dgrant=PERMISSION,...] [-Dclicks=...]
  *   mvn -B -q test -Dtest=StartApp -Dactivity=mobi.zenvatia.huenotification.MainActivity   (the watch program)
- * Starts the stand-in Hue bridge on 127.0.0.1 and points the app at it (unless -Dhue.bridge.address is given), launches the manifest's
- * LAUNCHER activity (or -Dactivity) through the manifest's Application, runs the main looper until the
- * screen settles (with -Dlistener=true, notification access is granted and the system's binding of the
- * notification listener is done first), prints the texts shown and writes target/screens/NN-<Activity>.png; each -Dclicks
- * entry (view id name or text; wait:MS lets time pass) is clicked and the screen after it is shown.
+ * Starts the stand-in Hue bridge on 127.0.0.1 and points the app at it (unless -Dhue.bridge.address is
+ * given), launches the manifest's LAUNCHER activity (or -Dactivity) through the manifest's Application,
+ * runs the main looper until the screen settles, prints the texts shown (and the dialog on top) and
+ * writes target/screens/NN-<Activity>.png. It does the system's part: it runs the services the app
+ * starts (printing their ongoing notification), follows started activities and goes back with their
+ * result when one finishes; -Dlistener=true grants notification access and binds the app's listener,
+ * -Dgrant grants permissions as the user would. Each -Dclicks step is a view's id name, text or content
+ * description to click, wait:MS (time passes), post:PACKAGE (another app posts a notification) or
+ * broadcast:ACTION (the system sends a broadcast); the screen after it is shown the same way.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class StartApp {
     private static final File DIR = new File("target/screens");
-    private int shot;
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final Deque<Activity> back = new ArrayDeque<>();
+    private final Map<Activity, Integer> requestCodes = new HashMap<>();
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private HueBridgeStandIn bridge;
+    private int shot, seenWrites, startId;
 
     @Test
     public void start() throws Exception {
         File[] old = DIR.listFiles();
         if (old != null) for (File f : old) f.delete();
-        HueBridgeStandIn bridge = null;   // with -Dhue.bridge.address given, the app looks there instead
         if (System.getProperty(HueBridgeStandIn.ADDRESS_PROPERTY) == null) {
             bridge = new HueBridgeStandIn(0);
             bridge.start();
@@ -62,16 +82,15 @@ public class StartApp {
         }
         System.out.println("Hue bridge address: " + System.getProperty(HueBridgeStandIn.ADDRESS_PROPERTY));
         try {
-            Application app = RuntimeEnvironment.getApplication();
             System.out.println("Application: " + app.getClass().getName());
-            for (String permission : System.getProperty("grant", "").split(",")) {   // the user allows it in the system's dialog
+            Settings.Global.putInt(app.getContentResolver(), "zen_mode", 0);   // the phone's own do-not-disturb: off
+            for (String permission : System.getProperty("grant", "").split(",")) {
                 if (!permission.trim().isEmpty()) shadowOf(app).grantPermissions(permission.trim());
             }
-            if (Boolean.getBoolean("listener")) {   // the user has granted notification access: the system binds the listener
+            if (Boolean.getBoolean("listener")) {
                 ComponentName listener = new ComponentName(app, BaseAppNotificationHandlerService.class);
                 Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners", listener.flattenToString());
-                Robolectric.buildService(BaseAppNotificationHandlerService.class).create();
-                System.out.println("notification listener bound: " + listener.flattenToShortString());
+                service(listener.getClassName(), null);
             }
             String activity = System.getProperty("activity", "");
             Intent launch = activity.isEmpty()
@@ -85,16 +104,38 @@ public class StartApp {
                 if (step.startsWith("wait:")) {
                     System.out.println("wait " + step.substring(5) + " ms");
                     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(step.substring(5))));
+                } else if (step.startsWith("post:")) {
+                    String pkg = step.substring(5);
+                    System.out.println("notification posted by " + pkg);
+                    Notification n = new Notification.Builder(app, "default").setContentTitle("Hello").build();
+                    ((BaseAppNotificationHandlerService) service(BaseAppNotificationHandlerService.class.getName(), null))
+                            .onNotificationPosted(new StatusBarNotification(pkg, pkg, 1, null, Process.myUid(), 0, n,
+                                    Process.myUserHandle(), null, System.currentTimeMillis()));
+                } else if (step.startsWith("broadcast:")) {
+                    System.out.println("system broadcast " + step.substring(10));
+                    app.sendBroadcast(new Intent(step.substring(10)));
                 } else {
                     Dialog d = ShadowDialog.getLatestDialog();
-                    View v = d != null && d.isShowing() ? find(d.getWindow().getDecorView(), a, step) : null;
-                    if (v == null) v = find(a.getWindow().getDecorView(), a, step);
+                    View v = d != null && d.isShowing() ? find(d.getWindow().getDecorView(), step) : null;
+                    if (v == null) v = find(a.getWindow().getDecorView(), step);
                     if (v == null) throw new AssertionError("nothing to click: " + step);
                     System.out.println("click " + step);
                     v.performClick();
                 }
                 settle();
                 a = follow(a);
+                while (a.isFinishing() && !back.isEmpty()) {   // back to the screen below, with the result
+                    Activity below = back.pop();
+                    System.out.println("finished " + a.getClass().getSimpleName() + ", back to " + below.getClass().getSimpleName());
+                    Integer code = requestCodes.remove(a);
+                    if (code != null) {
+                        ShadowActivity s = shadowOf(a);
+                        shadowOf(below).receiveResult(a.getIntent(), s.getResultCode(), s.getResultIntent());
+                    }
+                    a = below;
+                    settle();
+                    a = follow(a);
+                }
                 show(a);
             }
         } finally {
@@ -102,26 +143,61 @@ public class StartApp {
         }
     }
 
-    /** Runs the main looper while the app's background work (bridge requests) posts back to it. */
-    private static void settle() throws InterruptedException {
+    /** Runs the main looper and the started services while the app's background work posts back. */
+    private void settle() throws Exception {
         for (int i = 0; i < 30; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             Thread.sleep(100);
+            for (Intent s; (s = shadowOf(app).getNextStartedService()) != null; ) {
+                if (s.getComponent() != null) service(s.getComponent().getClassName(), s);
+            }
         }
+        if (bridge == null) return;
+        List<HueBridgeStandIn.LightWrite> writes = bridge.getLightWrites();
+        for (; seenWrites < writes.size(); seenWrites++) System.out.println("  bridge got: " + writes.get(seenWrites));
+    }
+
+    /** The system's part for a service: one instance per class, created once, given each start intent. */
+    private Service service(String cls, Intent intent) throws Exception {
+        ServiceController<? extends Service> c = services.get(cls);
+        if (c == null) {
+            c = Robolectric.buildService(Class.forName(cls).asSubclass(Service.class), intent).create();
+            services.put(cls, c);
+            System.out.println("service created: " + cls);
+        }
+        if (intent == null) return c.get();
+        c.withIntent(intent).startCommand(0, ++startId);
+        System.out.println("service " + c.get().getClass().getSimpleName() + " got " + intent.getExtras());
+        if (shadowOf(c.get()).isStoppedBySelf()) {
+            c.destroy();
+            services.remove(cls);
+            System.out.println("service stopped: " + cls);
+        } else {
+            Notification n = shadowOf(c.get()).getLastForegroundNotification();
+            if (n != null && n.contentView != null) {
+                System.out.println("  ongoing notification:");
+                printTexts(n.contentView.apply(c.get(), new FrameLayout(c.get())));
+            }
+        }
+        return c.get();
     }
 
     /** Builds each activity that {@code a} started (Robolectric records startActivity but never runs it). */
-    private static Activity follow(Activity a) throws Exception {
-        for (Intent next; (next = shadowOf(a).getNextStartedActivity()) != null; ) {
-            if (a.getPackageManager().resolveActivity(next, 0) == null)
-                System.out.println("started outside the app (not followed): " + next);
-            else a = launchActivity(next);
+    private Activity follow(Activity a) throws Exception {
+        for (ShadowActivity.IntentForResult r; (r = shadowOf(a).getNextStartedActivityForResult()) != null; ) {
+            if (a.getPackageManager().resolveActivity(r.intent, 0) == null) {
+                System.out.println("started outside the app (not followed): " + r.intent);
+                continue;
+            }
+            if (!a.isFinishing()) back.push(a);
+            a = launchActivity(r.intent);
+            if (r.requestCode >= 0) requestCodes.put(a, r.requestCode);
         }
         return a;
     }
 
-    private static Activity launchActivity(Intent intent) throws Exception {
-        ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo;
+    private Activity launchActivity(Intent intent) throws Exception {
+        ActivityInfo info = app.getPackageManager().resolveActivity(intent, 0).activityInfo;
         String cls = info.targetActivity != null ? info.targetActivity : info.name;
         Activity a = Robolectric.buildActivity(Class.forName(cls).asSubclass(Activity.class), intent).setup().get();
         settle();
@@ -141,7 +217,7 @@ public class StartApp {
         System.out.println("=== " + title + " (" + decor.getWidth() + "x" + decor.getHeight() + ")");
         printTexts(decor);
         Bitmap bmp = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
-        int[] result = {-1};
+        int[] result = {-1};  // PixelCopy (NATIVE mode) also renders elevation shadows; View.draw does not
         PixelCopy.request(w, bmp, r -> result[0] = r, new Handler(Looper.getMainLooper()));
         shadowOf(Looper.getMainLooper()).idle();
         if (result[0] != PixelCopy.SUCCESS) decor.draw(new Canvas(bmp));
@@ -152,7 +228,7 @@ public class StartApp {
     }
 
     private static void printTexts(View v) {
-        if (!v.isShown()) return;
+        if (v.getVisibility() != View.VISIBLE) return;
         if (v instanceof TextView && ((TextView) v).getText().length() > 0)
             System.out.println("  " + v.getClass().getSimpleName() + ": " + ((TextView) v).getText());
         else if (v.getContentDescription() != null)
@@ -162,10 +238,10 @@ public class StartApp {
     }
 
     /** A shown view whose id name, text or content description is {@code target}; a text match climbs to the clickable parent. */
-    private static View find(View v, Activity a, String target) {
+    private static View find(View v, String target) {
         if (!v.isShown()) return null;
         if (v.getId() != View.NO_ID) {
-            try { if (a.getResources().getResourceEntryName(v.getId()).equals(target)) return v; }
+            try { if (v.getResources().getResourceEntryName(v.getId()).equals(target)) return v; }
             catch (RuntimeException ignored) { }
         }
         if (v instanceof TextView && target.contentEquals(((TextView) v).getText())
@@ -176,7 +252,7 @@ public class StartApp {
         }
         if (v instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View r = find(((ViewGroup) v).getChildAt(i), a, target);
+                View r = find(((ViewGroup) v).getChildAt(i), target);
                 if (r != null) return r;
             }
         return null;
