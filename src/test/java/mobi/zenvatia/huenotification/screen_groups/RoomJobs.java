@@ -27,10 +27,10 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.hue.HueBridgeStandIn;
 
 /** What the room job tests share: the stand-in bridge, and pairing with it as a user does on ScreenMain. */
-final class RoomJobs {
+public final class RoomJobs {
     private RoomJobs() {}
 
-    static HueBridgeStandIn startBridge() throws Exception {
+    public static HueBridgeStandIn startBridge() throws Exception {
         HueHelper.removeKnownBridge();
         HueBridgeStandIn bridge = new HueBridgeStandIn(0);
         bridge.start();
@@ -39,7 +39,7 @@ final class RoomJobs {
         return bridge;
     }
 
-    static void stop(HueBridgeStandIn bridge) {
+    public static void stop(HueBridgeStandIn bridge) {
         if (BridgeSingleton.getInstance() != null) BridgeSingleton.getInstance().disconnect();
         BridgeSingleton.setInstance(null);
         HueHelper.removeKnownBridge();
@@ -48,7 +48,7 @@ final class RoomJobs {
     }
 
     /** Another app deletes a room on the bridge. */
-    static void deleteOnBridge(HueBridgeStandIn bridge, String groupId) throws Exception {
+    public static void deleteOnBridge(HueBridgeStandIn bridge, String groupId) throws Exception {
         String user = bridge.getUsernames().iterator().next();
         HttpURLConnection c = (HttpURLConnection) new URL("http://" + bridge.getAddress()
                 + "/api/" + user + "/groups/" + groupId).openConnection();
@@ -58,7 +58,7 @@ final class RoomJobs {
     }
 
     /** ScreenMain: "Find bridge", then the bridge in the picker; returns once the app holds the paired bridge. */
-    static ActivityController<ScreenMain> pairOnScreenMain() throws Exception {
+    public static ActivityController<ScreenMain> pairOnScreenMain() throws Exception {
         ActivityController<ScreenMain> controller = Robolectric.buildActivity(ScreenMain.class).setup();
         ScreenMain main = controller.get();
         idle();
@@ -67,7 +67,8 @@ final class RoomJobs {
         pickerItem().performClick();
         waitFor("a paired bridge with its rooms",
                 () -> HueManager.isBridgeConnected(BridgeSingleton.getInstance())
-                        && HueHelper.getAllRoom(BridgeSingleton.getInstance()) != null);
+                        && HueHelper.getAllRoom(BridgeSingleton.getInstance()) != null
+                        && !HueHelper.getAllRoom(BridgeSingleton.getInstance()).isEmpty());
         return controller;
     }
 
@@ -76,14 +77,14 @@ final class RoomJobs {
         return d == null || !d.isShowing() ? null : d.getWindow().getDecorView().findViewById(R.id.item_root);
     }
 
-    static void idle() throws InterruptedException {
+    public static void idle() throws InterruptedException {
         for (int i = 0; i < 5; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
         }
     }
 
-    static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
+    public static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
@@ -92,14 +93,14 @@ final class RoomJobs {
     }
 
     /** The shown list row (room or light) named {@code name}, or null. */
-    static View row(Activity a, String name) {
+    public static View row(Activity a, String name) {
         View v = find(a.getWindow().getDecorView(), name);
         while (v != null && v.getId() != R.id.rlContainer) v = v.getParent() instanceof View ? (View) v.getParent() : null;
         return v;
     }
 
     /** Clicks the shown view with this text (or its clickable parent). */
-    static void click(View root, String text) {
+    public static void click(View root, String text) {
         View v = find(root, text);
         assertNotNull("nothing shows " + text, v);
         while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
@@ -107,13 +108,13 @@ final class RoomJobs {
     }
 
     /** A touch on a switch or check box: pressed, so the app takes it for the user's. */
-    static void touch(View v) {
+    public static void touch(View v) {
         v.setPressed(true);
         v.performClick();
         v.setPressed(false);
     }
 
-    static View find(View v, String text) {
+    public static View find(View v, String text) {
         if (!v.isShown()) return null;
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
         if (v instanceof ViewGroup)
