@@ -120,7 +120,9 @@ public class StartApp {
                     if (v == null) v = find(a.getWindow().getDecorView(), step);
                     if (v == null) throw new AssertionError("nothing to click: " + step);
                     System.out.println("click " + step);
+                    v.setPressed(true);   // as a finger does: the app takes only pressed toggles
                     v.performClick();
+                    v.setPressed(false);
                 }
                 settle();
                 a = follow(a);
