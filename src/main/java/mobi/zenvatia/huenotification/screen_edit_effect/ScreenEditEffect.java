@@ -15,6 +15,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.text.Html;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -437,7 +438,7 @@ public class ScreenEditEffect extends BaseIapPurchase implements SeekBar.OnSeekB
     }
 
     private void showSystemEventHeader(String eventName) {
-        mAppNameTv.setTextSize(getResources().getDimension(R.dimen.textS));
+        mAppNameTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textS));
 
         mIconImv.setVisibility(View.GONE);
         SystemEvent event = SystemEventManager.getEvent(eventName);
