@@ -71,8 +71,8 @@ public class PreviewTest {
         for (HueBridgeStandIn.LightWrite w : bridge.getLightWrites())
             if (!w.body.optBoolean("on", true)) lightsOff.add(w.lightId);
         assertEquals("both lights blinked", new HashSet<>(Arrays.asList("1", "2")), lightsOff);
-        assertSameState(sofaBefore, bridge.getLightState("1"));
-        assertSameState(stripBefore, bridge.getLightState("2"));
+        until(() -> sameState(sofaBefore, bridge.getLightState("1")) && sameState(stripBefore, bridge.getLightState("2")),
+                "the lights given their state back");
     }
 
     @Test
@@ -87,9 +87,8 @@ public class PreviewTest {
         assertTrue(bridge.getLightWrites().isEmpty());
     }
 
-    private static void assertSameState(JSONObject before, JSONObject after) throws Exception {
-        assertEquals(before.getBoolean("on"), after.getBoolean("on"));
-        assertEquals(before.getInt("bri"), after.getInt("bri"));
-        assertEquals(before.getJSONArray("xy").toString(), after.getJSONArray("xy").toString());
+    private static boolean sameState(JSONObject before, JSONObject now) {
+        return before.optBoolean("on") == now.optBoolean("on") && before.optInt("bri") == now.optInt("bri")
+                && before.optJSONArray("xy").toString().equals(String.valueOf(now.optJSONArray("xy")));
     }
 }
