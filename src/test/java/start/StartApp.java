@@ -21,7 +21,9 @@ import android.view.PixelCopy;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.widget.AdapterView;
 import android.widget.FrameLayout;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -115,14 +117,24 @@ public class StartApp {
                     System.out.println("system broadcast " + step.substring(10));
                     app.sendBroadcast(new Intent(step.substring(10)));
                 } else {
+                    PopupWindow menu = shadowOf(app).getLatestPopupWindow();
+                    View item = menu != null && menu.isShowing() ? find(menu.getContentView(), step) : null;
+                    if (item != null && item.getParent() instanceof AdapterView) {   // a popup menu's entry
+                        AdapterView<?> list = (AdapterView<?>) item.getParent();
+                        System.out.println("click " + step + " (menu)");
+                        list.performItemClick(item, list.getPositionForView(item), 0);
+                        step = "";
+                    }
                     Dialog d = ShadowDialog.getLatestDialog();
-                    View v = d != null && d.isShowing() ? find(d.getWindow().getDecorView(), step) : null;
-                    if (v == null) v = find(a.getWindow().getDecorView(), step);
+                    View v = step.isEmpty() ? item : d != null && d.isShowing() ? find(d.getWindow().getDecorView(), step) : null;
+                    if (v == null && !step.isEmpty()) v = find(a.getWindow().getDecorView(), step);
                     if (v == null) throw new AssertionError("nothing to click: " + step);
-                    System.out.println("click " + step);
-                    v.setPressed(true);   // as a finger does: the app takes only pressed toggles
-                    v.performClick();
-                    v.setPressed(false);
+                    if (!step.isEmpty()) {
+                        System.out.println("click " + step);
+                        v.setPressed(true);   // as a finger does: the app takes only pressed toggles
+                        v.performClick();
+                        v.setPressed(false);
+                    }
                 }
                 settle();
                 a = follow(a);
@@ -209,6 +221,11 @@ public class StartApp {
     /** Prints and shoots the activity's window, then the dialog shown over it, if any (its own window). */
     private void show(Activity a) throws Exception {
         shoot(a.getWindow(), a.getClass().getName(), a.getClass().getSimpleName());
+        PopupWindow menu = shadowOf(app).getLatestPopupWindow();
+        if (menu != null && menu.isShowing()) {
+            System.out.println("=== popup menu");
+            printTexts(menu.getContentView());
+        }
         Dialog d = ShadowDialog.getLatestDialog();
         if (d != null && d.isShowing())
             shoot(d.getWindow(), "dialog over " + a.getClass().getSimpleName(), a.getClass().getSimpleName() + "-dialog");
