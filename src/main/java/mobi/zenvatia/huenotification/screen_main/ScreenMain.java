@@ -73,6 +73,7 @@ import mobi.zenvatia.huenotification.listenerImpls.RemoteConfigListenerImp;
 import mobi.zenvatia.huenotification.listeners.RemoteConfigListener;
 import mobi.zenvatia.huenotification.managers.DrawerManager;
 import mobi.zenvatia.huenotification.managers.FragmentDispatcher;
+import mobi.zenvatia.huenotification.managers.RewardReferralHandler;
 import mobi.zenvatia.huenotification.managers.RewardReferralVerifier;
 import mobi.zenvatia.huenotification.managers.ShortcutManager;
 import mobi.zenvatia.huenotification.providers.FirebaseProvider;
@@ -330,6 +331,9 @@ public class ScreenMain extends BaseRateMeDialogActivity implements HueNotificat
     private void handleCreateAction() {
         String action = getIntent().getAction();
         if ("create".equals(action)) tryAddNotification();
+        // An invite link (.../?invitedby=<id>) that opened the app counts for its inviter.
+        Uri link = getIntent().getData();
+        if (link != null) new RewardReferralHandler(this).handleDeepLink(link);
     }
 
     private void logInstalledApps() {

@@ -75,6 +75,6 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveNotificationEvent(NotificationReceiveEvent notificationEvent) {
         NotificationDlg notificationDlg = NotificationDlg.newInstance(notificationEvent.getData());
-        notificationDlg.show(getFragmentManager(), NotificationDlg.class.getName());
+        notificationDlg.show(getFragmentManager(), NotificationDlg.class.getSimpleName());
     }
 }
