@@ -48,9 +48,11 @@ public class PushMessageTest {
 
     @Test
     public void inTheForegroundAPushShowsTheDialogWhoseOkOpensTheStoreOrTheWebPage() throws Exception {
+        grantNotificationAccess();
         ScreenMain main = startMain();
         push("PLAYSTORE", "com.example.lights");
         assertNotNull(find(main, "Something new"));
+        assertFalse("the screen's own prompts wait", main.isAbleToShowDialog());
         tap(main, main.getString(R.string.ok));
         assertEquals("market://details?id=com.example.lights", shadowOf(main).getNextStartedActivity().getDataString());
 
