@@ -25,6 +25,7 @@ import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
@@ -45,6 +46,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import standin.hue.HueBridgeStandIn;
 
 /**
@@ -70,7 +72,12 @@ public class StartApp {
     private final Deque<Activity> back = new ArrayDeque<>();
     private final Map<Activity, Integer> requestCodes = new HashMap<>();
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private static final String[] INSTALL_TIME_PERMISSIONS = {"android.permission.INTERNET",
+            "android.permission.ACCESS_NETWORK_STATE", "android.permission.ACCESS_WIFI_STATE",
+            "android.permission.CHANGE_WIFI_STATE", "android.permission.RECEIVE_BOOT_COMPLETED",
+            "android.permission.FOREGROUND_SERVICE"};
     private HueBridgeStandIn bridge;
+    private Toast lastToast;
     private int shot, seenWrites, startId;
 
     @Test
@@ -86,6 +93,7 @@ public class StartApp {
         try {
             System.out.println("Application: " + app.getClass().getName());
             Settings.Global.putInt(app.getContentResolver(), "zen_mode", 0);   // the phone's own do-not-disturb: off
+            shadowOf(app).grantPermissions(INSTALL_TIME_PERMISSIONS);   // a phone grants these when it installs the app
             for (String permission : System.getProperty("grant", "").split(",")) {
                 if (!permission.trim().isEmpty()) shadowOf(app).grantPermissions(permission.trim());
             }
@@ -220,6 +228,9 @@ public class StartApp {
 
     /** Prints and shoots the activity's window, then the dialog shown over it, if any (its own window). */
     private void show(Activity a) throws Exception {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast != null && toast != lastToast) System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+        lastToast = toast;
         shoot(a.getWindow(), a.getClass().getName(), a.getClass().getSimpleName());
         PopupWindow menu = shadowOf(app).getLatestPopupWindow();
         if (menu != null && menu.isShowing()) {
