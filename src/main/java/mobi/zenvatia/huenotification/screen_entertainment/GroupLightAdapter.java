@@ -99,10 +99,11 @@ public class GroupLightAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     private void updateLightEnabled(String lightId, LightViewHolder holder) {
-        // The switch is usable only when the bridge reports stream rendering support for this
-        // light. A preselected but unsupported light still shows as checked.
+        // The switch and its row are usable only when the bridge reports stream rendering support
+        // for this light. A preselected but unsupported light still shows as checked.
         boolean isSupport = HueHelper.checkRenderingSupport("STREAM_RENDERING", lightId, BridgeSingleton.getInstance());
         holder.mLightSw.setEnabled(isSupport);
+        holder.mRootV.setEnabled(isSupport);
     }
 
     private void bindGroupName(GroupNameViewHolder holder, String groupName) {

@@ -14,11 +14,10 @@ class UpdateGroupLocationListener(groupLocation: List<GroupLightLocation>, group
     var bridge: Bridge = bridge
 
     /**
-     * Runs after a first request succeeds: the callback hears that success, then the new light
-     * locations are pushed with a second group update that reports to the same callback.
+     * Runs after a first request succeeds: the new light locations are pushed with a second group
+     * update, whose result alone reaches the callback.
      */
     override fun onSuccess() {
-        super.onSuccess()
         val listener = UpdateRoomListener(callback)
         group.lightLocations = groupLocation
         HueHelper.updateGroup(bridge, group, listener)

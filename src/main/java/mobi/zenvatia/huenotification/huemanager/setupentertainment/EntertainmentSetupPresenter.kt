@@ -105,7 +105,7 @@ open class EntertainmentSetupPresenter(view: EntertainmentSetupMVP.View): Entert
                     updateGroupOnBridge(response)
                 } else {
                     // Update light locations and lights
-                    existingGroup.lightIds = HueEntertainmentUtils.getLightIds(lightLocations)
+                    applyLightLocations(existingGroup, lightLocations)
                     updateGroupWithListener(existingGroup,
                             UpdateGroupLocationListener(
                                     lightLocations,

@@ -103,9 +103,9 @@ public class ScreenEntertainmentEdit extends BaseScreenEntertainment
     @Override
     public void onBackPressed() {
         // True only while the fragment back stack has entries, such as an open picker. Then the
-        // press goes to the edit fragment's own back handling; otherwise to the activity default.
+        // press closes that entry; otherwise it goes to the edit fragment's own back handling.
         boolean handle = registerRewardListener();
-        if (!handle) {
+        if (handle) {
             super.onBackPressed();
         } else {
             FragmentEditEntertainment fragmentEditEntertainment = findEditFragment();
@@ -189,10 +189,11 @@ public class ScreenEntertainmentEdit extends BaseScreenEntertainment
             finish();
             return;
         }
-        // Name and light ids are written onto the bridge's own Group object before it is sent. The
-        // listener receives that same object.
+        // Name, light ids and locations are written onto the bridge's own Group object before it
+        // is sent. The listener receives that same object.
         entertainmentGroup.setName(groupItem.getName());
         entertainmentGroup.setLightIds(groupItem.getLightsIdentifies());
+        entertainmentGroup.setLightLocations(locations);
         HueHelper.updateGroup(BridgeSingleton.getInstance(), entertainmentGroup,
                 new UpdateGroupLocationListener(locations, entertainmentGroup,
                         BridgeSingleton.getInstance(), updateCallback));
@@ -221,8 +222,8 @@ public class ScreenEntertainmentEdit extends BaseScreenEntertainment
                     new UpdateRoomListener(deleteCallback));
 
         } else {
-            // No such group on the bridge: behave like a back press, which goes through the edit
-            // fragment's back handling if a picker is open, else closes.
+            // No such group on the bridge: behave like a back press, which closes an open picker,
+            // else goes through the edit fragment's back handling.
             onBackPressed();
         }
     }
