@@ -15,8 +15,10 @@ import android.graphics.Canvas;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Process;
+import android.os.SystemClock;
 import android.provider.Settings;
 import android.service.notification.StatusBarNotification;
+import android.view.MotionEvent;
 import android.view.PixelCopy;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -60,8 +63,9 @@ import standin.hue.HueBridgeStandIn;
  * starts (printing their ongoing notification), follows started activities and goes back with their
  * result when one finishes; -Dlistener=true grants notification access and binds the app's listener,
  * -Dgrant grants permissions as the user would. Each -Dclicks step is a view's id name, text or content
- * description to click, wait:MS (time passes), post:PACKAGE (another app posts a notification) or
- * broadcast:ACTION (the system sends a broadcast); the screen after it is shown the same way.
+ * description to click, back (the Back key), type:ID:TEXT, drag:ID:N:DX:DY (a finger moves child N of view ID),
+ * wait:MS (time passes), post:PACKAGE (another app posts a notification) or broadcast:ACTION (the
+ * system sends a broadcast); the screen after it is shown the same way.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -71,6 +75,7 @@ public class StartApp {
     private final Application app = RuntimeEnvironment.getApplication();
     private final Deque<Activity> back = new ArrayDeque<>();
     private final Map<Activity, Integer> requestCodes = new HashMap<>();
+    private final Map<Activity, ActivityController<? extends Activity>> screens = new HashMap<>();
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private static final String[] INSTALL_TIME_PERMISSIONS = {"android.permission.INTERNET",
             "android.permission.ACCESS_NETWORK_STATE", "android.permission.ACCESS_WIFI_STATE",
@@ -114,6 +119,26 @@ public class StartApp {
                 if (step.startsWith("wait:")) {
                     System.out.println("wait " + step.substring(5) + " ms");
                     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(step.substring(5))));
+                } else if (step.equals("back")) {
+                    System.out.println("back");
+                    a.onBackPressed();
+                } else if (step.startsWith("type:")) {   // type:ID:TEXT
+                    String[] f = step.substring(5).split(":", 2);
+                    System.out.println("type " + f[1] + " into " + f[0]);
+                    ((TextView) find(a.getWindow().getDecorView(), f[0])).setText(f[1]);
+                } else if (step.startsWith("drag:")) {   // drag:ID:N:DX:DY, a finger moving child N of view ID by DX, DY px
+                    String[] f = step.substring(5).split(":");
+                    View v = ((ViewGroup) find(a.getWindow().getDecorView(), f[0])).getChildAt(Integer.parseInt(f[1]));
+                    int[] at = new int[2];
+                    v.getLocationOnScreen(at);
+                    float x = at[0] + 5, y = at[1] + 5, dx = Float.parseFloat(f[2]), dy = Float.parseFloat(f[3]);
+                    long t = SystemClock.uptimeMillis();
+                    System.out.println("drag child " + f[1] + " of " + f[0] + " by " + dx + "," + dy);
+                    v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+                    settle();
+                    v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x + dx, y + dy, 0));
+                    settle();
+                    v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
                 } else if (step.startsWith("post:")) {
                     String pkg = step.substring(5);
                     System.out.println("notification posted by " + pkg);
@@ -154,6 +179,8 @@ public class StartApp {
                         ShadowActivity s = shadowOf(a);
                         shadowOf(below).receiveResult(a.getIntent(), s.getResultCode(), s.getResultIntent());
                     }
+                    screens.remove(a).pause().stop().destroy();
+                    screens.get(below).start().resume();
                     a = below;
                     settle();
                     a = follow(a);
@@ -211,7 +238,12 @@ public class StartApp {
                 System.out.println("started outside the app (not followed): " + r.intent);
                 continue;
             }
-            if (!a.isFinishing()) back.push(a);
+            if (a.isFinishing()) {
+                screens.remove(a).pause().stop().destroy();
+            } else {
+                screens.get(a).pause().stop();
+                back.push(a);
+            }
             a = launchActivity(r.intent);
             if (r.requestCode >= 0) requestCodes.put(a, r.requestCode);
         }
@@ -221,7 +253,9 @@ public class StartApp {
     private Activity launchActivity(Intent intent) throws Exception {
         ActivityInfo info = app.getPackageManager().resolveActivity(intent, 0).activityInfo;
         String cls = info.targetActivity != null ? info.targetActivity : info.name;
-        Activity a = Robolectric.buildActivity(Class.forName(cls).asSubclass(Activity.class), intent).setup().get();
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(Class.forName(cls).asSubclass(Activity.class), intent).setup();
+        Activity a = c.get();
+        screens.put(a, c);
         settle();
         return follow(a);
     }
