@@ -13,11 +13,12 @@ import android.widget.TextView;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Calendar;
+import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 import mobi.zenvatia.huenotification.R;
 import mobi.zenvatia.huenotification.WidgetProvider;
 import mobi.zenvatia.huenotification.services.HueNotifyService;
-import mobi.zenvatia.huenotification.services.HueNotifyServiceGateTest;
 import mobi.zenvatia.huenotification.utils.RememberHelper;
 import org.junit.After;
 import org.junit.Test;
@@ -40,6 +41,16 @@ public class ScreenTimeRangeTest {
         RememberHelper.setTimeRangeValue(null);
     }
 
+    /** Moves the local clock (through the default time zone) to hh:mm and returns that day of week. */
+    private static int setLocalTime(int hour, int minute) {
+        Calendar utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        int now = utc.get(Calendar.HOUR_OF_DAY) * 60 + utc.get(Calendar.MINUTE);
+        int offset = Math.floorMod(hour * 60 + minute - now, 24 * 60);
+        if (offset > 12 * 60) offset -= 24 * 60;
+        TimeZone.setDefault(new SimpleTimeZone(offset * 60_000, "test"));
+        return Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
+    }
+
     private static void pick(ScreenTimeRange screen, int timeView, int hour, int minute) {
         screen.findViewById(timeView).performClick();
         TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
@@ -50,7 +61,7 @@ public class ScreenTimeRangeTest {
 
     @Test
     public void overnightRangePickedOnTheScreenIsKeptShownAndLetsEffectsPlayOnlyInsideIt() throws Exception {
-        int today = HueNotifyServiceGateTest.setLocalTime(23, 30);
+        int today = setLocalTime(23, 30);
 
         AppWidgetManager widgets = AppWidgetManager.getInstance(RuntimeEnvironment.getApplication());
         int widget = shadowOf(widgets).createWidget(WidgetProvider.class, R.layout.appwidget_layout);
