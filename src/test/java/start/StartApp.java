@@ -37,7 +37,11 @@ import java.util.Deque;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.onesignal.OSNotification;
+import com.onesignal.OSNotificationPayload;
+import com.onesignal.OneSignal;
 import mobi.zenvatia.huenotification.services.BaseAppNotificationHandlerService;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -64,8 +68,9 @@ import standin.hue.HueBridgeStandIn;
  * result when one finishes; -Dlistener=true grants notification access and binds the app's listener,
  * -Dgrant grants permissions as the user would. Each -Dclicks step is a view's id name, text or content
  * description to click, back (the Back key), type:ID:TEXT, drag:ID:N:DX:DY (a finger moves child N of view ID),
- * wait:MS (time passes), post:PACKAGE (another app posts a notification) or broadcast:ACTION (the
- * system sends a broadcast); the screen after it is shown the same way.
+ * wait:MS (time passes), post:PACKAGE (another app posts a notification), push:ACTION:DATA:TEXT (the
+ * push service hands the app a message) or broadcast:ACTION (the system sends a broadcast); the screen
+ * after it is shown the same way.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -146,6 +151,14 @@ public class StartApp {
                     ((BaseAppNotificationHandlerService) service(BaseAppNotificationHandlerService.class.getName(), null))
                             .onNotificationPosted(new StatusBarNotification(pkg, pkg, 1, null, Process.myUid(), 0, n,
                                     Process.myUserHandle(), null, System.currentTimeMillis()));
+                } else if (step.startsWith("push:")) {   // push:ACTION:DATA:TEXT, a push from the app's push service
+                    String[] f = step.substring(5).split(":", 3);
+                    System.out.println("push " + f[0] + " " + f[1]);
+                    OSNotification push = new OSNotification();
+                    push.payload = new OSNotificationPayload();
+                    push.payload.additionalData = new JSONObject().put("title", f[2]).put("message", f[2])
+                            .put("action", f[0]).put("actionData", f[1]);
+                    OneSignal.deliver(push);
                 } else if (step.startsWith("broadcast:")) {
                     System.out.println("system broadcast " + step.substring(10));
                     app.sendBroadcast(new Intent(step.substring(10)));
