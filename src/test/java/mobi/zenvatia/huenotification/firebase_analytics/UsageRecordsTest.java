@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import mobi.zenvatia.huenotification.screen_groups.RoomJobs;
 import standin.hue.HueBridgeStandIn;
 
 @RunWith(RobolectricTestRunner.class)
@@ -25,10 +26,7 @@ public class UsageRecordsTest {
 
     @Before
     public void startBridge() throws Exception {
-        bridge = new HueBridgeStandIn(0);
-        bridge.start();
-        System.setProperty(HueBridgeStandIn.ADDRESS_PROPERTY, bridge.getAddress());
-        bridge.pressLinkButton();
+        bridge = RoomJobs.startBridge();
     }
 
     @After

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import mobi.zenvatia.huenotification.screen_groups.RoomJobs;
 import standin.hue.HueBridgeStandIn;
 
 @RunWith(RobolectricTestRunner.class)
@@ -32,10 +33,7 @@ public class PreviewTest {
 
     @Before
     public void startBridge() throws Exception {
-        bridge = new HueBridgeStandIn(0);
-        bridge.start();
-        System.setProperty(HueBridgeStandIn.ADDRESS_PROPERTY, bridge.getAddress());
-        bridge.pressLinkButton();
+        bridge = RoomJobs.startBridge();
     }
 
     @After

@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import mobi.zenvatia.huenotification.screen_groups.RoomJobs;
 import standin.hue.HueBridgeStandIn;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,10 +42,7 @@ public class ScreenSettingsTest {
 
     @Before
     public void startBridge() throws Exception {
-        bridge = new HueBridgeStandIn(0);
-        bridge.start();
-        System.setProperty("hue.bridge.address", bridge.getAddress());
-        bridge.pressLinkButton();
+        bridge = RoomJobs.startBridge();
     }
 
     @After

@@ -54,6 +54,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
+import mobi.zenvatia.huenotification.screen_groups.RoomJobs;
 import standin.hue.HueBridgeStandIn;
 
 /**
@@ -72,10 +73,7 @@ public class HueNotifyServiceTest {
 
     @Before
     public void setUp() throws Exception {
-        bridge = new HueBridgeStandIn(0);
-        bridge.start();
-        System.setProperty(HueBridgeStandIn.ADDRESS_PROPERTY, bridge.getAddress());
-        bridge.pressLinkButton();
+        bridge = RoomJobs.startBridge();
         Settings.Global.putInt(app.getContentResolver(), "zen_mode", 0);
     }
 
