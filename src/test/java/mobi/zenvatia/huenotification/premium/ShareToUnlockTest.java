@@ -68,6 +68,10 @@ public class ShareToUnlockTest {
     @Test
     public void aDeepLinkWithInvitedbyCountsOneInviteForTheInviterOnce() {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://huenotification.example.com/?invitedby=friend"));
+        android.content.pm.PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+        assertEquals(ScreenMain.class.getName(), pm.resolveActivity(link, 0).activityInfo.name);
+        assertNull("the site's other pages leave the app", pm.resolveActivity(
+                new Intent(Intent.ACTION_VIEW, Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.privacy_url))), 0));
         Robolectric.buildActivity(ScreenMain.class, link).setup();
         idle();
         Robolectric.buildActivity(ScreenMain.class, link).setup();     // opened again: not counted again
