@@ -31,6 +31,7 @@ public class ProgressDialog extends BaseNoTitleDialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setStyle(STYLE_NORMAL, R.style.Theme_AppCompat_Light_Dialog_Alert);
         setCancelable(false);
     }
 
