@@ -1,8 +1,9 @@
 // Stand-in for Firebase Remote Config: in-process defaults read from the app's defaults XML
 // (<defaultsMap><entry><key/><value/></entry></defaultsMap>) through the Context kept by
-// FirebaseApp.initializeApp; getters read those defaults; fetch reaches no server and completes at
-// once with no remote values, so activateFetched has nothing to activate; written from the app's
-// calls.
+// FirebaseApp.initializeApp. The server's part, the values published for the app, is the system
+// property remoteconfig.published: comma-separated key=value pairs (e.g. appVersion=999). fetch
+// brings them (none without the property) and completes at once; activateFetched makes them the
+// active values; getters read active values, then defaults; written from the app's calls.
 package com.google.firebase.remoteconfig;
 
 import android.content.Context;
@@ -23,6 +24,8 @@ public class FirebaseRemoteConfig {
     private static FirebaseRemoteConfig instance;
 
     private final Map<String, String> defaults = new HashMap<>();
+    private final Map<String, String> active = new HashMap<>();
+    private Map<String, String> fetched;
     private FirebaseRemoteConfigSettings settings = new FirebaseRemoteConfigSettings.Builder().build();
 
     private FirebaseRemoteConfig() {
@@ -89,19 +92,36 @@ public class FirebaseRemoteConfig {
         }
     }
 
-    /** Completes successfully at once; no remote values are ever fetched. */
-    public Task<Void> fetch(long cacheExpirationSeconds) {
+    /** Brings the published values (see the top comment); completes successfully at once. */
+    public synchronized Task<Void> fetch(long cacheExpirationSeconds) {
+        fetched = new HashMap<>();
+        for (String pair : System.getProperty("remoteconfig.published", "").split(",")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                fetched.put(pair.substring(0, eq).trim(), pair.substring(eq + 1));
+            }
+        }
         return Tasks.forResult(null);
     }
 
-    /** Returns false: a fetch never brings values to activate. */
-    public boolean activateFetched() {
-        return false;
+    /** Makes the last fetched values the active ones; false when none were fetched. */
+    public synchronized boolean activateFetched() {
+        if (fetched == null) {
+            return false;
+        }
+        active.clear();
+        active.putAll(fetched);
+        fetched = null;
+        return !active.isEmpty();
     }
 
-    /** The default for the key, or 0 when it is missing or not a whole number. */
+    private String value(String key) {
+        return active.containsKey(key) ? active.get(key) : defaults.get(key);
+    }
+
+    /** The active or default value for the key, or 0 when it is missing or not a whole number. */
     public synchronized long getLong(String key) {
-        String value = defaults.get(key);
+        String value = value(key);
         if (value != null) {
             try {
                 return Long.parseLong(value.trim());
@@ -112,9 +132,9 @@ public class FirebaseRemoteConfig {
         return 0L;
     }
 
-    /** The default for the key, or "" when it is missing. */
+    /** The active or default value for the key, or "" when it is missing. */
     public synchronized String getString(String key) {
-        String value = defaults.get(key);
+        String value = value(key);
         return value != null ? value : "";
     }
 }

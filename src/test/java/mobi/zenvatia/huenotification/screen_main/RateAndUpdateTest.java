@@ -20,6 +20,7 @@ public class RateAndUpdateTest {
     @After
     public void tearDown() {
         reset();
+        System.clearProperty("remoteconfig.published");
     }
 
     private static boolean asksForRating(ScreenMain main) {
@@ -59,9 +60,8 @@ public class RateAndUpdateTest {
         ScreenMain main = startMain();
         assertNull(find(main, main.getString(R.string.new_update_name)));
 
-        RememberHelper.setRemoteAppVersion(538);                        // what the fetch listener stores
-        main.onRemoteVersionUpdate();
-        idle();
+        System.setProperty("remoteconfig.published", "appVersion=538");   // the next start's fetch brings it
+        main = startMain();
         tap(main, main.getString(R.string.new_update_name));
         Intent store = shadowOf(main).getNextStartedActivity();
         assertEquals(STORE_PAGE, store.getDataString());
