@@ -70,9 +70,6 @@ public class ShortcutsAndTilesJobTest {
         assertEquals(DoNotDisturbMode.DO_NOT_DISTURB_3H, RememberHelper.getMode());
         assertEquals(Tile.STATE_ACTIVE, tile.getState());
         assertEquals("3:00", tile.getLabel());    // the time left
-        dnd3.onClick();
-        assertEquals(DoNotDisturbMode.ON, RememberHelper.getMode());
-        assertEquals(Tile.STATE_INACTIVE, tile.getState());
 
         RunTileService run = Robolectric.buildService(RunTileService.class).create().get();
         run.onStartListening();

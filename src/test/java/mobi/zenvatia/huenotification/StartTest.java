@@ -8,7 +8,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.view.ViewGroup;
 import android.widget.TextView;
 import java.time.Duration;
 import mobi.zenvatia.huenotification.screen_db_verify.ScreenDbVerify;
@@ -41,10 +40,8 @@ public class StartTest {
         ScreenMain main = Robolectric.buildActivity(ScreenMain.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         RecyclerView rules = main.findViewById(R.id.rvListNotifications);
-        assertTrue("the add row is listed", rules.getAdapter().getItemCount() > 0);
-        ViewGroup status = main.findViewById(R.id.main_status_root);
-        assertTrue(status.getChildCount() > 0);
-        TextView message = status.findViewById(R.id.message_tv);
+        assertEquals("the add row alone", 1, rules.getAdapter().getItemCount());
+        TextView message = main.findViewById(R.id.main_status_root).findViewById(R.id.message_tv);
         assertEquals(main.getString(R.string.connect_no_bridge), message.getText().toString());
     }
 }

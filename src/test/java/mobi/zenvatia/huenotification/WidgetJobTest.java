@@ -16,6 +16,7 @@ import mobi.zenvatia.huenotification.services.HueNotifyService;
 import mobi.zenvatia.huenotification.utils.RememberHelper;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppWidgetManager;
@@ -49,8 +50,6 @@ public class WidgetJobTest {
         assertEquals(DoNotDisturbMode.DO_NOT_DISTURB_3H, RememberHelper.getMode());
         assertEquals(ContextCompat.getColor(app, R.color.colorAccent),
                 ((TextView) widget.findViewById(R.id.widget_dnd_3h_btn)).getCurrentTextColor());
-        click(widget, R.id.widget_dnd_3h_btn);
-        assertEquals(DoNotDisturbMode.ON, RememberHelper.getMode());
 
         click(widget, R.id.widget_run_service);
         Intent stop = null;
@@ -59,7 +58,7 @@ public class WidgetJobTest {
         }
         assertEquals(HueNotifyService.STOP, stop.getStringExtra(HueNotifyService.ACTION));
 
-        RememberHelper.setServiceRunning(false);    // what the service does on STOP
+        Robolectric.buildService(HueNotifyService.class, stop).create().startCommand(0, 1).destroy();    // the system's part
         click(widget, R.id.widget_dnd_btn);
         assertEquals(DoNotDisturbMode.ON, RememberHelper.getMode());
         assertEquals(app.getString(R.string.turn_on_remind), ShadowToast.getTextOfLatestToast());

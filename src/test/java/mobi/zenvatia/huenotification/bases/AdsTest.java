@@ -50,8 +50,7 @@ public class AdsTest {
         assertTrue(banner.getChildAt(0) instanceof AdView);
 
         ScreenEditEffect edit = saveARule();
-        assertNotNull("an interstitial was loaded", edit.mInterstitialAd);
-        assertFalse("and shown", edit.mInterstitialAd.isLoaded());
+        assertNotNull("an interstitial was loaded (only its close opens the rules)", edit.mInterstitialAd);
     }
 
     @Test

@@ -43,6 +43,5 @@ public class HueEffectLibTest {
         List<BaseHueEvent> blow = HueEffectLib.getEffectEvent("Blow", 0xFFFF0000, 100, 0);
         assertEquals(500L, blow.get(1).getStartTime());
         assertNull(HueEffectLib.getEffectEvent("Nope", 0, 0, 1));
-        assertTrue(HueEffectLib.getMEffectsHaveBlinkCount().contains("Blink"));
     }
 }

@@ -52,7 +52,7 @@ public class HueManagerTest {
         // the edited Living room takes light 4: only the bedroom gives it up, the Living room is left as it is
         resolved = lightsById(HueManager.getResolveConflictGroup("1", Arrays.asList("1", "4"), paired));
         assertEquals(Collections.emptyList(), resolved.get("2"));
-        assertEquals(Arrays.asList("1", "2", "3"), resolved.getOrDefault("1", Arrays.asList("1", "2", "3")));
+        assertEquals(Arrays.asList("1", "2", "3"), resolved.get("1"));
 
         // lights in no room: nothing to resolve
         assertEquals(Collections.emptyList(), HueManager.getResolveConflictGroup(null, Collections.singletonList("9"), paired));

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.Fragment;
 import android.content.Intent;
 import android.os.Looper;
@@ -12,10 +13,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import com.philips.lighting.hue.sdk.wrapper.connection.BridgeConnectionType;
-import com.philips.lighting.hue.sdk.wrapper.connection.BridgeStateCacheType;
-import com.philips.lighting.hue.sdk.wrapper.domain.Bridge;
-import com.philips.lighting.hue.sdk.wrapper.domain.BridgeBuilder;
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.InputStream;
@@ -25,14 +22,12 @@ import java.util.function.BooleanSupplier;
 import mobi.zenvatia.huenotification.R;
 import mobi.zenvatia.huenotification.huemanager.setupentertainment.widgets.DraggableView;
 import mobi.zenvatia.huenotification.huemanager.setupentertainment.widgets.DraggableViewGroup;
-import mobi.zenvatia.huenotification.huemanager.utils.HueHelper;
-import mobi.zenvatia.huenotification.huemanager.utils.HueManager;
-import mobi.zenvatia.huenotification.huesdk.BridgeSingleton;
 import mobi.zenvatia.huenotification.screen_entertainment.screen_entertainment_edit.FragmentEditEntertainment;
 import mobi.zenvatia.huenotification.screen_entertainment.screen_entertainment_edit.ScreenEntertainmentEdit;
 import mobi.zenvatia.huenotification.screen_entertainment.screen_entertainment_setup.FragmentHueSynchronization;
 import mobi.zenvatia.huenotification.screen_entertainment.screen_entertainment_setup.FragmentLocatedLights;
 import mobi.zenvatia.huenotification.screen_entertainment.screen_entertainment_setup.ScreenEntertainmentSetup;
+import mobi.zenvatia.huenotification.screen_groups.RoomJobs;
 import mobi.zenvatia.huenotification.screen_main.ScreenMain;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -51,13 +46,10 @@ import standin.hue.HueBridgeStandIn;
 @Config(qualifiers = "w360dp-h720dp")
 public class EntertainmentTest {
     private HueBridgeStandIn standIn;
-    private Bridge bridge;
 
     @After
     public void tearDown() {
-        BridgeSingleton.setInstance(null);
-        if (bridge != null) bridge.disconnect();
-        if (standIn != null) standIn.stop();
+        RoomJobs.stop(standIn);
     }
 
     @Test
@@ -70,7 +62,7 @@ public class EntertainmentTest {
         Intent connect = shadowOf(screen).getNextStartedActivity();
         assertEquals(ScreenMain.class.getName(), connect.getComponent().getClassName());
         assertTrue(connect.getBooleanExtra("autoConnect", false));
-        connectBridge();                      // ScreenMain's connect flow, then back to this screen
+        RoomJobs.pairOnScreenMain();          // ScreenMain's connect flow, then back to this screen
         controller.pause().resume();
         idle();
         assertTrue(screen.findViewById(R.id.fragment_entertainment_empty).isShown());
@@ -108,7 +100,7 @@ public class EntertainmentTest {
     @Test
     public void testingTheAreaPlaysColoursOnItsLightsUntilDone() throws Exception {
         startBridge(area("1"));
-        connectBridge();
+        RoomJobs.pairOnScreenMain();
         ScreenEntertainmentEdit screen = openEdit();
         // Another light in place of the first, then test: the area is updated and streamed once.
         click(edit(screen), R.id.fragment_edit_lights_root);
@@ -136,14 +128,15 @@ public class EntertainmentTest {
     @Test
     public void editRenamesAndMovesTheAreaToOtherRoomsThenDeletesIt() throws Exception {
         startBridge(area("1", "2"));
-        connectBridge();
+        RoomJobs.pairOnScreenMain();
         ScreenEntertainmentEdit screen = openEdit();
         ((TextView) edit(screen).findViewById(R.id.fragment_edit_entertainment_name)).setText("Movie night");
         click(edit(screen), R.id.fragment_edit_room_root);
         click(top(screen, FragmentSelectGroup.TAG), "Living room");
+        Dialog shown = ShadowDialog.getLatestDialog();
         click(top(screen, FragmentSelectGroup.TAG), "Bedroom");
         click(top(screen, FragmentSelectGroup.TAG), R.id.fragment_continue);
-        assertNull("no discard question while editing", ShadowDialog.getLatestDialog());
+        assertSame("no discard question while editing", shown, ShadowDialog.getLatestDialog());
         assertEquals("0 light(s)", text(edit(screen), R.id.fragment_edit_entertainment_light_number));
         click(edit(screen), R.id.fragment_edit_lights_root);
         click(top(screen, FragmentSelectLightInGroup.TAG), "Bed lamp");
@@ -188,18 +181,6 @@ public class EntertainmentTest {
                 .put("class", "TV").put("lights", new JSONArray(Arrays.asList(lights)))
                 .put("locations", locations)
                 .put("stream", new JSONObject().put("proxymode", "auto").put("active", false));
-    }
-
-    /** What the app's connect flow leaves behind: an authenticated bridge with its state, in BridgeSingleton. */
-    private void connectBridge() throws Exception {
-        bridge = new BridgeBuilder("Hue Notification", "test").setBridgeId(standIn.getBridgeId())
-                .setIpAddress(standIn.getAddress()).setConnectionType(BridgeConnectionType.LOCAL).build();
-        bridge.connect(BridgeConnectionType.LOCAL);
-        waitFor(() -> HueManager.isBridgeConnected(bridge));
-        bridge.getBridgeConnection(BridgeConnectionType.LOCAL).getHeartbeatManager()
-                .performOneHeartbeat(BridgeStateCacheType.FULL_CONFIG);
-        waitFor(() -> HueHelper.getAllGroup(bridge) != null && HueHelper.getAllGroup(bridge).size() >= 2);
-        BridgeSingleton.setInstance(bridge);
     }
 
     private ScreenEntertainmentEdit openEdit() throws Exception {

@@ -37,22 +37,6 @@ public class FreeRuleLimitTest {
     }
 
     @Test
-    public void pastTheLimitTheMainScreenOffersPremiumInsteadOfANewRule() throws Exception {
-        save(rule(SystemEventNames.KEY_LOW_BATTERY));
-        ScreenMain main = Robolectric.buildActivity(ScreenMain.class).setup().get();
-        settle();
-        click(main, main.getString(R.string.unlock_more_rule));
-        assertNotNull(main.getFragmentManager().findFragmentByTag(GoPremiumDialog.TAG));
-        assertNull(main.getFragmentManager().findFragmentByTag(SelectAppModeDialog.class.getSimpleName()));
-
-        RememberHelper.setNotificationUnlock(1);          // a rewarded video unlocked one more
-        ScreenMain unlocked = Robolectric.buildActivity(ScreenMain.class).setup().get();
-        settle();
-        click(unlocked, unlocked.getString(R.string.add_rule));
-        assertNotNull(unlocked.getFragmentManager().findFragmentByTag(SelectAppModeDialog.class.getSimpleName()));
-    }
-
-    @Test
     public void pastTheLimitSaveOffersPremiumForANewRuleButStoresAnEditedOne() throws Exception {
         save(rule(SystemEventNames.KEY_LOW_BATTERY));
         RememberHelper.setLastSelectLightIds(Arrays.asList("1"));

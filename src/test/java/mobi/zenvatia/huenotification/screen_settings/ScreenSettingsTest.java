@@ -8,14 +8,10 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Build;
 import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
-import com.philips.lighting.hue.sdk.wrapper.connection.BridgeConnectionType;
-import com.philips.lighting.hue.sdk.wrapper.domain.Bridge;
-import com.philips.lighting.hue.sdk.wrapper.domain.BridgeBuilder;
 import com.philips.lighting.hue.sdk.wrapper.knownbridges.KnownBridges;
 import java.time.Duration;
 import java.util.Collections;
@@ -101,11 +97,8 @@ public class ScreenSettingsTest {
         assertEquals(screen.getString(R.string.tos_url), click(screen, R.id.clTos).getDataString());
 
         // a paired bridge, then reset: the next start of the main screen finds no bridge to restore
-        Bridge paired = new BridgeBuilder("HueNotification", Build.MODEL).setIpAddress(bridge.getAddress()).build();
-        paired.connect(BridgeConnectionType.LOCAL);
-        waitFor(() -> !KnownBridges.getAll().isEmpty());
+        RoomJobs.pairOnScreenMain();
         assertEquals(1, KnownBridges.getAll().size());
-        BridgeSingleton.setInstance(paired);
         click(screen, R.id.clResetStoredBridge);
         ShadowDialog.getLatestDialog().findViewById(R.id.positive_btn).performClick();
         assertNull(BridgeSingleton.getInstance());

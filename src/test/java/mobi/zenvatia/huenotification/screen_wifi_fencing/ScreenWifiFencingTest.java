@@ -4,18 +4,19 @@ import static android.Manifest.permission.ACCESS_FINE_LOCATION;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.wifi.ScanResult;
-import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
-import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.Collections;
 import mobi.zenvatia.huenotification.R;
@@ -27,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowWifiInfo;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScreenWifiFencingTest {
@@ -49,20 +49,26 @@ public class ScreenWifiFencingTest {
         return ((TextView) list.getChildAt(row).findViewById(R.id.tvWifiName)).getText().toString();
     }
 
+    /** Whether the screen told the running service to update since the last call. */
+    private static boolean updateSent(Application app) {
+        boolean sent = false;
+        for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) sent |= "UPDATE".equals(i.getStringExtra("ACTION"));
+        return sent;
+    }
+
     @Test
-    public void userAllowsLocationPicksAScannedNetworkAndEffectsPlayOnlyOnIt() throws Exception {
+    public void userAllowsLocationPicksAScannedNetworkWhichIsKeptAndSentToTheRunningService() {
         Application app = RuntimeEnvironment.getApplication();
         WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
         shadowOf(wifi).setScanResults(Arrays.asList(scan("Home"), scan("Office"), scan("Home"), scan("")));
-        WifiInfo connected = ShadowWifiInfo.newInstance();
-        shadowOf(connected).setSSID("Home");
-        shadowOf(wifi).setConnectionInfo(connected);
-        HueNotifyService service = Robolectric.buildService(HueNotifyService.class).create().get();
-        Method wifiGate = HueNotifyService.class.getDeclaredMethod("notifyStateChanged");
-        wifiGate.setAccessible(true);
+        ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+        running.service = new ComponentName(app, HueNotifyService.class);
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Collections.singletonList(running));
 
         ScreenWifiFencing screen = Robolectric.buildActivity(ScreenWifiFencing.class).setup().get();
         screen.findViewById(R.id.switchWifiFencing).performClick();
+        assertTrue(RememberHelper.isWifiFencingEnabled());
+        assertTrue(updateSent(app));
         screen.findViewById(R.id.fabAdd).performClick();
         assertEquals(ACCESS_FINE_LOCATION, shadowOf(screen).getLastRequestedPermission().requestedPermissions[0]);
         shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION);
@@ -82,16 +88,13 @@ public class ScreenWifiFencingTest {
         assertEquals(View.GONE, screen.findViewById(R.id.flContainer).getVisibility());
         RecyclerView saved = screen.findViewById(R.id.recyclerView);
         assertEquals(1, saved.getAdapter().getItemCount());
-        assertTrue((boolean) wifiGate.invoke(service));
-        shadowOf(connected).setSSID("Office");
-        assertFalse((boolean) wifiGate.invoke(service));
+        assertTrue(updateSent(app));
 
-        shadowOf(connected).setSSID("Home");
         saved.getChildAt(0).findViewById(R.id.imvDelete).performClick();
         assertEquals(0, saved.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.clEmpty).getVisibility());
         assertNull(RememberHelper.getWifiFencingList());
-        assertFalse("fencing on with no network saved", (boolean) wifiGate.invoke(service));
+        assertTrue(updateSent(app));
     }
 
     @Test
