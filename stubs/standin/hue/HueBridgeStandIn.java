@@ -57,17 +57,15 @@ public final class HueBridgeStandIn {
     /** One light state write the bridge received. */
     public static final class LightWrite {
         /** 1, 2, 3, ... in the order the bridge handled them. */
-        public final long sequence;
-        public final long timeMillis;
+        private final long sequence;
         public final String lightId;
         /** The request body as sent. */
         public final JSONObject body;
         /** False when the bridge answered with at least one error. */
-        public final boolean accepted;
+        private final boolean accepted;
 
-        LightWrite(long sequence, long timeMillis, String lightId, JSONObject body, boolean accepted) {
+        LightWrite(long sequence, String lightId, JSONObject body, boolean accepted) {
             this.sequence = sequence;
-            this.timeMillis = timeMillis;
             this.lightId = lightId;
             this.body = body;
             this.accepted = accepted;
@@ -102,7 +100,7 @@ public final class HueBridgeStandIn {
         this(configuredPort());
     }
 
-    /** Port 0 picks a free port (see getPort()). */
+    /** Port 0 picks a free port (see getAddress()). */
     public HueBridgeStandIn(int port) {
         this(port, defaultData());
     }
@@ -151,7 +149,7 @@ public final class HueBridgeStandIn {
     }
 
     /** The port actually listened on (after start()). */
-    public synchronized int getPort() {
+    private synchronized int getPort() {
         return server == null ? requestedPort : server.getAddress().getPort();
     }
 
@@ -167,7 +165,7 @@ public final class HueBridgeStandIn {
         }
     }
 
-    public synchronized boolean isLinkButtonPressed() {
+    private synchronized boolean isLinkButtonPressed() {
         return System.currentTimeMillis() < linkButtonUntil;
     }
 
@@ -178,12 +176,6 @@ public final class HueBridgeStandIn {
 
     public synchronized void clearLightWrites() {
         writes.clear();
-    }
-
-    /** A copy of the light (name, type, state, ...), or null. */
-    public synchronized JSONObject getLight(String id) {
-        JSONObject light = lights.get(id);
-        return light == null ? null : copy(light);
     }
 
     /** A copy of the light's "state" (on, bri, xy, ...), or null. */
@@ -289,8 +281,6 @@ public final class HueBridgeStandIn {
                 return full();
             case "GET config/1":
                 return fullConfig();
-            case "PUT config/1":
-                return putConfig(body);
             case "GET lights/1":
                 return allLights();
             case "PUT lights/3":
@@ -325,9 +315,6 @@ public final class HueBridgeStandIn {
         String username = token(20);
         users.put(username, deviceType);
         JSONObject success = put(new JSONObject(), "username", username);
-        if (body.optBoolean("generateclientkey")) {
-            put(success, "clientkey", token(16).toUpperCase());
-        }
         return new JSONArray().put(put(new JSONObject(), "success", success));
     }
 
@@ -350,24 +337,6 @@ public final class HueBridgeStandIn {
             put(whitelist, user.getKey(), put(new JSONObject(), "name", user.getValue()));
         }
         return put(answer, "whitelist", whitelist);
-    }
-
-    private JSONArray putConfig(JSONObject body) {
-        JSONArray answer = new JSONArray();
-        for (String key : keys(body)) {
-            if (key.equals("linkbutton") && body.opt(key) instanceof Boolean) {
-                if (body.optBoolean(key)) {
-                    pressLinkButton();
-                }
-                answer.put(successItem("/config/linkbutton", body.opt(key)));
-            } else if (key.equals("name") && body.opt(key) instanceof String) {
-                put(config, "name", body.optString(key));
-                answer.put(successItem("/config/name", body.opt(key)));
-            } else {
-                answer.put(errorItem(6, "/config/" + key, "parameter, " + key + ", not available"));
-            }
-        }
-        return answer;
     }
 
     private JSONObject full() {
@@ -395,7 +364,7 @@ public final class HueBridgeStandIn {
         String base = "/lights/" + id + "/state";
         JSONObject light = lights.get(id);
         if (light == null) {
-            writes.add(new LightWrite(writes.size() + 1, System.currentTimeMillis(), id, copy(body), false));
+            writes.add(new LightWrite(writes.size() + 1, id, copy(body), false));
             return error(3, base, "resource, /lights/" + id + ", not available");
         }
         JSONObject state = light.optJSONObject("state");
@@ -433,7 +402,7 @@ public final class HueBridgeStandIn {
             }
             answer.put(item);
         }
-        writes.add(new LightWrite(writes.size() + 1, System.currentTimeMillis(), id, copy(body), accepted));
+        writes.add(new LightWrite(writes.size() + 1, id, copy(body), accepted));
         return answer;
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for Google Analytics: hands out Trackers that keep their hits in memory; nothing leaves the device; written from the app's calls.
+// Stand-in for Google Analytics: hands out Trackers that drop their hits; nothing leaves the device; written from the app's calls.
 package com.google.android.gms.analytics;
 
 import android.content.Context;

@@ -7,7 +7,6 @@ import java.util.Map;
 
 public class HitBuilders {
     static final String HIT_TYPE = "&t";
-    static final String SCREEN_NAME = "&cd";
     static final String EVENT_CATEGORY = "&ec";
     static final String EVENT_ACTION = "&ea";
 

@@ -1,7 +1,7 @@
 // Stand-in for the Wear data layer (its internal part), written from the app's calls: the phone
 // and the watch program run in one process as two nodes, "phone" and "watch", that send messages
-// to each other. A Context is the watch when it is, or wraps, a WearableActivity or the watch
-// screen mobi.zenvatia.huenotification.MainActivity; anything else is the phone. The phone is
+// to each other. A Context is the watch when it is, or wraps, a WearableActivity (the watch
+// screen MainActivity is one); anything else is the phone. The phone is
 // always reachable; the watch is reachable while a watch screen that asked for a client is alive
 // or a watch listener is registered. Both nodes offer the app's capability "hue_notification".
 package com.google.android.gms.wearable;
@@ -29,7 +29,6 @@ final class WearNetwork {
     static final String PHONE = "phone";
     static final String WATCH = "watch";
     static final String CAPABILITY = "hue_notification";
-    private static final String WATCH_SCREEN = "mobi.zenvatia.huenotification.MainActivity";
 
     private static final Map<String, List<MessageClient.OnMessageReceivedListener>> listeners = new HashMap<>();
     private static final List<WeakReference<Activity>> watchScreens = new ArrayList<>();
@@ -41,7 +40,7 @@ final class WearNetwork {
     static synchronized String nodeOf(Context context) {
         Context c = context;
         while (c != null) {
-            if (c instanceof WearableActivity || WATCH_SCREEN.equals(c.getClass().getName())) {
+            if (c instanceof WearableActivity) {
                 if (c instanceof Activity) {
                     rememberWatchScreen((Activity) c);
                 }

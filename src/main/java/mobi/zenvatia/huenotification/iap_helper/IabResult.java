@@ -17,9 +17,4 @@ public class IabResult {
     public boolean isFailure() {
         return !isSuccess();
     }
-
-    @Override
-    public String toString() {
-        return "IabResult: " + message + " (response: " + response + ")";
-    }
 }
