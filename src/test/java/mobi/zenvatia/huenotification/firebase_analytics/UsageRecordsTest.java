@@ -8,7 +8,6 @@ import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.ValueEventListener;
 import java.util.Map;
 import mobi.zenvatia.huenotification.huesdk.BridgeSingleton;
-import mobi.zenvatia.huenotification.screen_main.ScreenMain;
 import mobi.zenvatia.huenotification.services.BaseAppNotificationHandlerService;
 import mobi.zenvatia.huenotification.utils.RememberHelper;
 import org.junit.After;
@@ -55,11 +54,7 @@ public class UsageRecordsTest {
 
     @Test
     public void theStartAndTheBridgeAndTheListenerAreRecordedInTheDatabase() throws Exception {
-        ScreenMain main = startMain();
-        tap(main, "Find bridge");
-        tap(main, "Hue bridge 0");
-        for (int i = 0; i < 50 && BridgeSingleton.getInstance() == null; i++) idle();
-        idle();
+        RoomJobs.pairOnScreenMain();
         Robolectric.buildService(BaseAppNotificationHandlerService.class).create().get().onListenerConnected();
 
         Map<String, Object> device = device();
