@@ -6,12 +6,17 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Process;
@@ -33,13 +38,17 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Deque;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import com.onesignal.OSNotification;
 import com.onesignal.OSNotificationPayload;
 import com.onesignal.OneSignal;
+import mobi.zenvatia.huenotification.UiSteps;
 import mobi.zenvatia.huenotification.services.BaseAppNotificationHandlerService;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -54,11 +63,13 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWifiInfo;
 import standin.hue.HueBridgeStandIn;
 
 /**
  * Starts the program in its host, Robolectric (not a *Test class, so `mvn verify` skips it):
- *   mvn -B -q test -Dtest=StartApp [-Dhue.bridge.linkbutton=true] [-Dlistener=true] [-Dgrant=PERMISSION,...] [-Dclicks=...]
+ *   mvn -B -q test -Dtest=StartApp [-Dhue.bridge.linkbutton=true] [-Dlistener=true] [-Dgrant=PERMISSION,...]
+ *       [-Dapps=PACKAGE:LABEL,...] [-Dwifi=SSID,...] [-Dclicks=...]
  *   mvn -B -q test -Dtest=StartApp -Dactivity=mobi.zenvatia.huenotification.MainActivity   (the watch program)
  * Starts the stand-in Hue bridge on 127.0.0.1 and points the app at it (unless -Dhue.bridge.address is
  * given), launches the manifest's LAUNCHER activity (or -Dactivity) through the manifest's Application,
@@ -66,11 +77,13 @@ import standin.hue.HueBridgeStandIn;
  * writes target/screens/NN-<Activity>.png. It does the system's part: it runs the services the app
  * starts (printing their ongoing notification), follows started activities and goes back with their
  * result when one finishes; -Dlistener=true grants notification access and binds the app's listener,
- * -Dgrant grants permissions as the user would. Each -Dclicks step is a view's id name, text or content
- * description to click, back (the Back key), type:ID:TEXT, drag:ID:N:DX:DY (a finger moves child N of view ID),
- * wait:MS (time passes), post:PACKAGE (another app posts a notification), push:ACTION:DATA:TEXT (the
- * push service hands the app a message) or broadcast:ACTION (the system sends a broadcast); the screen
- * after it is shown the same way.
+ * -Dgrant grants permissions as the user would, -Dapps installs launcher apps, -Dwifi puts networks in
+ * range (the phone connected to the first); other notifications the app posts are printed. Each -Dclicks
+ * step is a view's id name, text or content description to click (or a popup menu's entry by its text),
+ * back (the Back key), type:ID:TEXT, drag:ID:N:DX:DY (a finger moves child N of view ID), wait:MS (time
+ * passes), post:PACKAGE[:TEXT] (another app posts a notification), push:ACTION:DATA:TEXT (the push service
+ * hands the app a message; DATA may hold colons) or broadcast:ACTION (the system sends a broadcast); the
+ * screen after it is shown the same way.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -82,6 +95,7 @@ public class StartApp {
     private final Map<Activity, Integer> requestCodes = new HashMap<>();
     private final Map<Activity, ActivityController<? extends Activity>> screens = new HashMap<>();
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private final Set<Notification> posted = new HashSet<>();
     private static final String[] INSTALL_TIME_PERMISSIONS = {"android.permission.INTERNET",
             "android.permission.ACCESS_NETWORK_STATE", "android.permission.ACCESS_WIFI_STATE",
             "android.permission.CHANGE_WIFI_STATE", "android.permission.RECEIVE_BOOT_COMPLETED",
@@ -106,6 +120,24 @@ public class StartApp {
             shadowOf(app).grantPermissions(INSTALL_TIME_PERMISSIONS);   // a phone grants these when it installs the app
             for (String permission : System.getProperty("grant", "").split(",")) {
                 if (!permission.trim().isEmpty()) shadowOf(app).grantPermissions(permission.trim());
+            }
+            for (String installed : System.getProperty("apps", "").split(",")) {   // PACKAGE:LABEL, apps on the phone
+                String[] f = installed.trim().split(":", 2);
+                if (f.length == 2) UiSteps.installApp(f[0], f[1]);
+            }
+            String[] ssids = System.getProperty("wifi", "").split(",");
+            if (!ssids[0].isEmpty()) {   // networks in range, the phone connected to the first
+                WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+                List<ScanResult> inRange = new ArrayList<>();
+                for (String ssid : ssids) {
+                    ScanResult r = new ScanResult();
+                    r.SSID = ssid.trim();
+                    inRange.add(r);
+                }
+                shadowOf(wifi).setScanResults(inRange);
+                WifiInfo connected = ShadowWifiInfo.newInstance();
+                shadowOf(connected).setSSID(ssids[0].trim());
+                shadowOf(wifi).setConnectionInfo(connected);
             }
             if (Boolean.getBoolean("listener")) {
                 ComponentName listener = new ComponentName(app, BaseAppNotificationHandlerService.class);
@@ -144,15 +176,19 @@ public class StartApp {
                     v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x + dx, y + dy, 0));
                     settle();
                     v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
-                } else if (step.startsWith("post:")) {
-                    String pkg = step.substring(5);
-                    System.out.println("notification posted by " + pkg);
-                    Notification n = new Notification.Builder(app, "default").setContentTitle("Hello").build();
+                } else if (step.startsWith("post:")) {   // post:PACKAGE[:TEXT]
+                    String[] f = step.substring(5).split(":", 2);
+                    String pkg = f[0];
+                    System.out.println("notification posted by " + pkg + (f.length > 1 ? ": " + f[1] : ""));
+                    Notification.Builder b = new Notification.Builder(app, "default").setContentTitle("Hello");
+                    Notification n = (f.length > 1 ? b.setContentText(f[1]) : b).build();
                     ((BaseAppNotificationHandlerService) service(BaseAppNotificationHandlerService.class.getName(), null))
                             .onNotificationPosted(new StatusBarNotification(pkg, pkg, 1, null, Process.myUid(), 0, n,
                                     Process.myUserHandle(), null, System.currentTimeMillis()));
                 } else if (step.startsWith("push:")) {   // push:ACTION:DATA:TEXT, a push from the app's push service
-                    String[] f = step.substring(5).split(":", 3);
+                    String p = step.substring(5);   // DATA may hold colons: TEXT is after the last one
+                    String[] f = {p.substring(0, p.indexOf(':')), p.substring(p.indexOf(':') + 1, p.lastIndexOf(':')),
+                            p.substring(p.lastIndexOf(':') + 1)};
                     System.out.println("push " + f[0] + " " + f[1]);
                     OSNotification push = new OSNotification();
                     push.payload = new OSNotificationPayload();
@@ -164,7 +200,7 @@ public class StartApp {
                     app.sendBroadcast(new Intent(step.substring(10)));
                 } else {
                     PopupWindow menu = shadowOf(app).getLatestPopupWindow();
-                    View item = menu != null && menu.isShowing() ? find(menu.getContentView(), step) : null;
+                    View item = menu != null && menu.isShowing() ? UiSteps.find(menu.getContentView(), step) : null;
                     if (item != null && item.getParent() instanceof AdapterView) {   // a popup menu's entry
                         AdapterView<?> list = (AdapterView<?>) item.getParent();
                         System.out.println("click " + step + " (menu)");
@@ -213,6 +249,10 @@ public class StartApp {
             for (Intent s; (s = shadowOf(app).getNextStartedService()) != null; ) {
                 if (s.getComponent() != null) service(s.getComponent().getClassName(), s);
             }
+        }
+        for (Notification n : shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+            if ((n.flags & (Notification.FLAG_ONGOING_EVENT | Notification.FLAG_FOREGROUND_SERVICE)) == 0 && posted.add(n))
+                System.out.println("  notification: " + n.extras.get(Notification.EXTRA_TITLE) + " / " + n.extras.get(Notification.EXTRA_TEXT));
         }
         if (bridge == null) return;
         List<HueBridgeStandIn.LightWrite> writes = bridge.getLightWrites();

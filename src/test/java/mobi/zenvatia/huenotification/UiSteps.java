@@ -117,7 +117,7 @@ public final class UiSteps {
         pm.addIntentFilterForActivity(launcher, filter);
     }
 
-    private static View find(View v, String text) {
+    public static View find(View v, String text) {
         if (v == null || !v.isShown()) return null;
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
             View c = v;
