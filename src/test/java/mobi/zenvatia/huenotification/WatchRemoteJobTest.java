@@ -8,12 +8,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 import mobi.zenvatia.huenotification.data.DoNotDisturbMode;
 import mobi.zenvatia.huenotification.services.BaseAppNotificationHandlerService;
 import mobi.zenvatia.huenotification.services.HueNotifyService;
 import mobi.zenvatia.huenotification.services.tile_service.DndThreeService;
 import mobi.zenvatia.huenotification.utils.RememberHelper;
+import mobi.zenvatia.huenotification.screen_groups.RoomJobs;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,14 +38,6 @@ public class WatchRemoteJobTest {
         phone.destroy();
     }
 
-    private static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {    // lookups and replies run on threads
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-        assertTrue(what, done.getAsBoolean());
-    }
-
     private TextView view(int id) {
         return watch.get().findViewById(id);
     }
@@ -53,15 +45,15 @@ public class WatchRemoteJobTest {
     @Test
     public void watchShowsThePhoneStateAndSwitchesItsModesAndService() throws Exception {
         watch = Robolectric.buildActivity(MainActivity.class).setup();
-        waitFor("the watch shows the phone's state", () -> view(R.id.tvStop).getCompoundDrawables()[1] != null);
+        RoomJobs.waitFor("the watch shows the phone's state", () -> view(R.id.tvStop).getCompoundDrawables()[1] != null);
         assertEquals(app.getString(R.string.connected_to) + "\nPhone", view(R.id.tvStatus).getText().toString());
         assertEquals(app.getString(R.string.dnd_1h), view(R.id.tvDND_1h).getText().toString());
 
         view(R.id.tvDND_1h).performClick();
-        waitFor("the phone is in DND 1h", () -> RememberHelper.getMode() == DoNotDisturbMode.DO_NOT_DISTURB_1H);
+        RoomJobs.waitFor("the phone is in DND 1h", () -> RememberHelper.getMode() == DoNotDisturbMode.DO_NOT_DISTURB_1H);
 
         Robolectric.buildService(DndThreeService.class).create().get().onClick();    // a change on the phone
-        waitFor("the watch counts the 3 hours down", () -> view(R.id.tvDND_3h).getText().toString().matches("2[: ]59"));
+        RoomJobs.waitFor("the watch counts the 3 hours down", () -> view(R.id.tvDND_3h).getText().toString().matches("2[: ]59"));
         assertEquals(app.getString(R.string.dnd_1h), view(R.id.tvDND_1h).getText().toString());
 
         view(R.id.tvStop).performClick();
@@ -78,7 +70,7 @@ public class WatchRemoteJobTest {
         RememberHelper.setMode(DoNotDisturbMode.DO_NOT_DISTURB_3H.getModeName());
         RememberHelper.setDNDTime(2000);    // the phone's 3 hours are nearly over
         watch = Robolectric.buildActivity(MainActivity.class).setup();
-        waitFor("the watch counts down", () -> view(R.id.tvDND_3h).getText().toString().endsWith("seconds"));
+        RoomJobs.waitFor("the watch counts down", () -> view(R.id.tvDND_3h).getText().toString().endsWith("seconds"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(app.getString(R.string.dnd_3h), view(R.id.tvDND_3h).getText().toString());
 

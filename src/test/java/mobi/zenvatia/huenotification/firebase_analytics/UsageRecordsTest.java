@@ -7,7 +7,6 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.ValueEventListener;
 import java.util.Map;
-import mobi.zenvatia.huenotification.huesdk.BridgeSingleton;
 import mobi.zenvatia.huenotification.services.BaseAppNotificationHandlerService;
 import mobi.zenvatia.huenotification.utils.RememberHelper;
 import org.junit.After;
@@ -30,8 +29,7 @@ public class UsageRecordsTest {
 
     @After
     public void tearDown() {
-        BridgeSingleton.setInstance(null);
-        bridge.stop();
+        RoomJobs.stop(bridge);
         reset();
     }
 

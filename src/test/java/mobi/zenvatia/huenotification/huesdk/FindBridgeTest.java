@@ -13,15 +13,14 @@ import android.view.View;
 import android.widget.TextView;
 import com.philips.lighting.hue.sdk.wrapper.knownbridges.KnownBridges;
 import java.net.ServerSocket;
-import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import mobi.zenvatia.huenotification.R;
 import mobi.zenvatia.huenotification.dialogs.FaqDialog;
 import mobi.zenvatia.huenotification.huemanager.utils.HueHelper;
 import mobi.zenvatia.huenotification.screen_main.ScreenMain;
 import mobi.zenvatia.huenotification.screen_main.select_brigde_dlg.SelectBridgesFragment;
 import mobi.zenvatia.huenotification.utils.MailUtils;
+import mobi.zenvatia.huenotification.screen_groups.RoomJobs;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -58,11 +57,11 @@ public class FindBridgeTest {
         assertEquals(main.getString(R.string.connect_no_bridge), status(main));
         findAndPickTheBridge(main);
 
-        waitFor(() -> pushLinkPrompt() != null);
+        RoomJobs.waitFor("the push-link prompt", () -> pushLinkPrompt() != null);
         assertEquals(main.getString(R.string.connecting_bridge), status(main));
         bridge.pressLinkButton();
         String connected = main.getString(R.string.bridge_connected, bridge.getAddress());
-        waitFor(() -> connected.equals(status(main)));
+        RoomJobs.waitFor("the connected status", () -> connected.equals(status(main)));
         assertNull(pushLinkPrompt());
         assertEquals("heartbeats fill the lights", 4, HueHelper.getAllLights(BridgeSingleton.getInstance()).size());
 
@@ -70,7 +69,7 @@ public class FindBridgeTest {
         BridgeSingleton.getInstance().disconnect();
         BridgeSingleton.setInstance(null);
         ScreenMain again = Robolectric.buildActivity(ScreenMain.class).setup().get();
-        waitFor(() -> connected.equals(status(again)));
+        RoomJobs.waitFor("the reconnected status", () -> connected.equals(status(again)));
         assertEquals("paired once", 1, bridge.getUsernames().size());
     }
 
@@ -83,7 +82,7 @@ public class FindBridgeTest {
         ScreenMain main = controller.get();
         controller.newIntent(new Intent(main, ScreenMain.class).putExtra(ScreenMain.EXTRA_AUTO_CONNECT, true));
         assertEquals(main.getString(R.string.searching_bridge), status(main));
-        waitFor(() -> main.getString(R.string.find_bridge_error).equals(status(main)));
+        RoomJobs.waitFor("the search error", () -> main.getString(R.string.find_bridge_error).equals(status(main)));
         View bar = main.findViewById(R.id.main_status_root);
 
         Timber.i("a line for the log file");
@@ -99,25 +98,25 @@ public class FindBridgeTest {
 
         bar.findViewById(R.id.negative_btn).performClick();
         assertEquals(main.getString(R.string.searching_bridge), status(main));
-        waitFor(() -> main.getString(R.string.find_bridge_error).equals(status(main)));
+        RoomJobs.waitFor("the search error again", () -> main.getString(R.string.find_bridge_error).equals(status(main)));
     }
 
     @Test
     public void whenPairingFailsThePromptGivesWayToTheErrorBar() throws Exception {
         ScreenMain main = Robolectric.buildActivity(ScreenMain.class).setup().get();
         findAndPickTheBridge(main);
-        waitFor(() -> pushLinkPrompt() != null);
+        RoomJobs.waitFor("the push-link prompt", () -> pushLinkPrompt() != null);
         bridge.stop();
-        waitFor(() -> main.getString(R.string.could_not_connect).equals(status(main)));
+        RoomJobs.waitFor("the connect error", () -> main.getString(R.string.could_not_connect).equals(status(main)));
         assertNull(pushLinkPrompt());
     }
 
     private static void findAndPickTheBridge(ScreenMain main) throws InterruptedException {
         main.findViewById(R.id.main_status_root).findViewById(R.id.positive_btn).performClick();
-        waitFor(() -> main.getFragmentManager().findFragmentByTag(SelectBridgesFragment.TAG) != null);
+        RoomJobs.waitFor("the bridge picker", () -> main.getFragmentManager().findFragmentByTag(SelectBridgesFragment.TAG) != null);
         DialogFragment picker = (DialogFragment) main.getFragmentManager().findFragmentByTag(SelectBridgesFragment.TAG);
         RecyclerView rows = picker.getDialog().findViewById(R.id.bridge_rcv);
-        waitFor(() -> rows.getChildCount() == 1);
+        RoomJobs.waitFor("one bridge in the picker", () -> rows.getChildCount() == 1);
         rows.getChildAt(0).performClick();
     }
 
@@ -130,13 +129,5 @@ public class FindBridgeTest {
     private static String status(ScreenMain main) {
         TextView message = main.findViewById(R.id.main_status_root).findViewById(R.id.message_tv);
         return message == null ? null : message.getText().toString();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 }

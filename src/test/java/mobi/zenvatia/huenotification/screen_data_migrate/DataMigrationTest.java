@@ -16,8 +16,6 @@ import com.tumblr.remember.Remember;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 import mobi.zenvatia.huenotification.HueNotificationDb;
 import mobi.zenvatia.huenotification.R;
 import mobi.zenvatia.huenotification.huesdk.BridgeSingleton;
@@ -28,6 +26,7 @@ import mobi.zenvatia.huenotification.screen_main.select_brigde_dlg.SelectBridges
 import mobi.zenvatia.huenotification.utils.RememberHelper;
 import org.json.JSONArray;
 import org.json.JSONObject;
+import mobi.zenvatia.huenotification.screen_groups.RoomJobs;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -77,18 +76,18 @@ public class DataMigrationTest {
     public void upgradeOpensMigrationWhichMovesThePreferenceLightsIntoTheRuleAfterConnecting() throws Exception {
         ScreenDataMigration migration = openMigrationFromTheLauncher();
         RecyclerView rules = migration.findViewById(R.id.data_migrate_rcv);
-        waitFor(() -> rules.getChildCount() == 1);
+        RoomJobs.waitFor("the migrated rule", () -> rules.getChildCount() == 1);
         assertEquals("Chat", ((TextView) rules.getChildAt(0).findViewById(R.id.tvName)).getText().toString());
 
         migration.findViewById(R.id.data_migrate_next_btn).performClick();
-        waitFor(() -> migration.getFragmentManager().findFragmentByTag(SelectBridgesFragment.TAG) != null);
+        RoomJobs.waitFor("the bridge picker", () -> migration.getFragmentManager().findFragmentByTag(SelectBridgesFragment.TAG) != null);
         DialogFragment picker = (DialogFragment) migration.getFragmentManager().findFragmentByTag(SelectBridgesFragment.TAG);
         RecyclerView rows = picker.getDialog().findViewById(R.id.bridge_rcv);
-        waitFor(() -> rows.getChildCount() == 1);
+        RoomJobs.waitFor("one bridge in the picker", () -> rows.getChildCount() == 1);
         rows.getChildAt(0).performClick();
 
-        waitFor(() -> !RememberHelper.getMigrateV3());
-        waitFor(() -> "[\"2\"]".equals(query("SELECT groupIds FROM AppItem")));
+        RoomJobs.waitFor("the migration done", () -> !RememberHelper.getMigrateV3());
+        RoomJobs.waitFor("the rule's room ids", () -> "[\"2\"]".equals(query("SELECT groupIds FROM AppItem")));
         assertEquals("[\"3\"]", query("SELECT lightIds FROM AppItem"));
         assertNull(RememberHelper.getSelectedLightIdentify());
         confirm(migration);
@@ -100,15 +99,15 @@ public class DataMigrationTest {
         ScreenDataMigration migration = openMigrationFromTheLauncher();
         migration.findViewById(R.id.data_migrate_cancel_btn).performClick();
         confirm(migration);
-        waitFor(() -> !RememberHelper.getMigrateV3());
-        waitFor(() -> "0".equals(query("SELECT COUNT(*) FROM AppItem")));
+        RoomJobs.waitFor("the migration done", () -> !RememberHelper.getMigrateV3());
+        RoomJobs.waitFor("no rules left", () -> "0".equals(query("SELECT COUNT(*) FROM AppItem")));
         confirm(migration);
         assertEquals(ScreenMain.class.getName(), shadowOf(migration).getNextStartedActivity().getComponent().getClassName());
     }
 
     private ScreenDataMigration openMigrationFromTheLauncher() throws Exception {
         Activity verify = Robolectric.buildActivity(ScreenDbVerify.class).setup().get();
-        waitFor(() -> shadowOf(verify).peekNextStartedActivity() != null);
+        RoomJobs.waitFor("the next screen", () -> shadowOf(verify).peekNextStartedActivity() != null);
         assertTrue(RememberHelper.getMigrateV3());
         ScreenMain main = Robolectric.buildActivity(ScreenMain.class, shadowOf(verify).getNextStartedActivity()).setup().get();
         Intent migrate = shadowOf(main).getNextStartedActivity();
@@ -117,7 +116,7 @@ public class DataMigrationTest {
     }
 
     private static void confirm(Activity a) throws InterruptedException {
-        waitFor(() -> a.getFragmentManager().findFragmentByTag(InformDialog.TAG) != null);
+        RoomJobs.waitFor("the inform dialog", () -> a.getFragmentManager().findFragmentByTag(InformDialog.TAG) != null);
         DialogFragment dialog = (DialogFragment) a.getFragmentManager().findFragmentByTag(InformDialog.TAG);
         dialog.getDialog().findViewById(R.id.positive_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -130,13 +129,5 @@ public class DataMigrationTest {
         } finally {
             c.close();
         }
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 }

@@ -14,11 +14,11 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 import mobi.zenvatia.huenotification.R;
 import mobi.zenvatia.huenotification.WidgetProvider;
 import mobi.zenvatia.huenotification.data.DoNotDisturbMode;
 import mobi.zenvatia.huenotification.utils.RememberHelper;
+import mobi.zenvatia.huenotification.screen_groups.RoomJobs;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -60,14 +60,6 @@ public class DoNotDisturbJobTest {
         return bar.findViewById(id);
     }
 
-    private static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {    // the notification redraws on a bus thread
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-        assertTrue(what, done.getAsBoolean());
-    }
-
     @Test
     public void notificationButtonsSwitchTheModesAndShowTheTimeLeft() throws Exception {
         View widget = shadowOf(AppWidgetManager.getInstance(app)).getViewFor(
@@ -77,20 +69,20 @@ public class DoNotDisturbJobTest {
         shadowOf(Looper.getMainLooper()).idle();
         followServiceIntents();
         assertEquals(DoNotDisturbMode.DO_NOT_DISTURB_1H, RememberHelper.getMode());
-        waitFor("the notification counts down", () -> notificationView(R.id.notification_dnd_1h).getText().toString().matches("0[: ]59"));
+        RoomJobs.waitFor("the notification counts down", () -> notificationView(R.id.notification_dnd_1h).getText().toString().matches("0[: ]59"));
         assertTrue(((TextView) widget.findViewById(R.id.widget_dnd_1h_btn)).getText().toString().matches("0[: ]59"));
 
         notificationView(R.id.notification_dnd).performClick();    // another mode replaces it
         shadowOf(Looper.getMainLooper()).idle();
         followServiceIntents();
         assertEquals(DoNotDisturbMode.DO_NOT_DISTURB, RememberHelper.getMode());
-        waitFor("the notification shows DND on", () -> app.getString(R.string.dnd_on).equals(notificationView(R.id.notification_dnd).getText().toString())
+        RoomJobs.waitFor("the notification shows DND on", () -> app.getString(R.string.dnd_on).equals(notificationView(R.id.notification_dnd).getText().toString())
                 && app.getString(R.string.dnd_1h).equals(notificationView(R.id.notification_dnd_1h).getText().toString()));
 
         notificationView(R.id.notification_dnd).performClick();    // the active mode again turns it off
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(DoNotDisturbMode.ON, RememberHelper.getMode());
-        waitFor("the notification shows DND off", () -> app.getString(R.string.dnd_off).equals(notificationView(R.id.notification_dnd).getText().toString()));
+        RoomJobs.waitFor("the notification shows DND off", () -> app.getString(R.string.dnd_off).equals(notificationView(R.id.notification_dnd).getText().toString()));
     }
 
     @Test
@@ -102,11 +94,11 @@ public class DoNotDisturbJobTest {
         service.withIntent(new Intent(app, HueNotifyService.class).putExtra(BaseCountDownDndService.KEY_TIME, 3000L)).startCommand(0, 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(DoNotDisturbMode.DO_NOT_DISTURB_3H, RememberHelper.getMode());
-        waitFor("the notification counts down", () -> notificationView(R.id.notification_dnd_3h).getText().toString().endsWith("seconds"));
+        RoomJobs.waitFor("the notification counts down", () -> notificationView(R.id.notification_dnd_3h).getText().toString().endsWith("seconds"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(DoNotDisturbMode.ON, RememberHelper.getMode());
         assertEquals(-1, RememberHelper.getDNDTime());
-        waitFor("the notification shows 3 hours again", () -> app.getString(R.string.dnd_3h).equals(notificationView(R.id.notification_dnd_3h).getText().toString()));
+        RoomJobs.waitFor("the notification shows 3 hours again", () -> app.getString(R.string.dnd_3h).equals(notificationView(R.id.notification_dnd_3h).getText().toString()));
     }
 
     @Test
