@@ -36,6 +36,8 @@ import android.widget.Toast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -138,6 +140,12 @@ public class StartApp {
                 WifiInfo connected = ShadowWifiInfo.newInstance();
                 shadowOf(connected).setSSID(ssids[0].trim());
                 shadowOf(wifi).setConnectionInfo(connected);
+            }
+            String database = System.getProperty("database", "");   // a database file left by an earlier version of the app
+            if (!database.isEmpty()) {
+                File to = app.getDatabasePath("hue-notification-database");
+                to.getParentFile().mkdirs();
+                Files.copy(new File(database).toPath(), to.toPath(), StandardCopyOption.REPLACE_EXISTING);
             }
             if (Boolean.getBoolean("listener")) {
                 ComponentName listener = new ComponentName(app, BaseAppNotificationHandlerService.class);

@@ -15,6 +15,6 @@ public class MigrationV2 extends Migration {
 
     @Override
     public void migrate(@NonNull SupportSQLiteDatabase database) {
-        database.execSQL("CREATE TABLE `eventitem` (`key` TEXT, `brightness_percent` INTEGER, `color` INTEGER, `mode` TEXT, PRIMARY KEY(`key`))");
+        database.execSQL("CREATE TABLE `eventitem` (`lastModify` INTEGER NOT NULL, `key` TEXT NOT NULL, `brightness_percent` INTEGER, `color` INTEGER, `mode` TEXT, PRIMARY KEY(`key`))");
     }
 }

@@ -50,15 +50,14 @@ public class DataMigrationTest {
         bridge.start();
         System.setProperty(HueBridgeStandIn.ADDRESS_PROPERTY, bridge.getAddress());
         bridge.pressLinkButton();
-        // a database left by version 2 of the app: one rule, and its light kept in the preferences
+        // a database left by version 1 of the app: one rule, no event table, its light kept in the preferences
         File file = RuntimeEnvironment.getApplication().getDatabasePath("hue-notification-database");
         file.getParentFile().mkdirs();
         SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null);
         old.execSQL("CREATE TABLE `AppItem` (`lastModify` INTEGER NOT NULL, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `package_name` TEXT, `app_name` TEXT, `color` INTEGER, `brightness_percent` INTEGER, `mode` TEXT)");
-        old.execSQL("CREATE TABLE `EventItem` (`lastModify` INTEGER NOT NULL, `key` TEXT NOT NULL, `color` INTEGER, `brightness_percent` INTEGER, `mode` TEXT, PRIMARY KEY(`key`))");
         old.execSQL("INSERT INTO AppItem (lastModify, package_name, app_name, color, brightness_percent, mode) VALUES (?, ?, ?, ?, ?, ?)",
                 new Object[]{1L, "com.example.chat", "Chat", 0xff0000, 80, "Blink_5"});
-        old.setVersion(2);
+        old.setVersion(1);
         old.close();
         Remember.putString("lightSelected", "3,4");
     }
