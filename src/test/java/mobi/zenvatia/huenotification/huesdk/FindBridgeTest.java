@@ -11,7 +11,6 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
-import com.philips.lighting.hue.sdk.wrapper.knownbridges.KnownBridges;
 import java.net.ServerSocket;
 import java.util.List;
 import mobi.zenvatia.huenotification.R;
@@ -45,10 +44,7 @@ public class FindBridgeTest {
 
     @After
     public void tearDown() {
-        if (BridgeSingleton.getInstance() != null) BridgeSingleton.getInstance().disconnect();
-        BridgeSingleton.setInstance(null);
-        KnownBridges.forgetAllBridges();
-        bridge.stop();
+        RoomJobs.stop(bridge);
     }
 
     @Test

@@ -11,14 +11,12 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
-import com.philips.lighting.hue.sdk.wrapper.knownbridges.KnownBridges;
 import com.tumblr.remember.Remember;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import mobi.zenvatia.huenotification.HueNotificationDb;
 import mobi.zenvatia.huenotification.R;
-import mobi.zenvatia.huenotification.huesdk.BridgeSingleton;
 import mobi.zenvatia.huenotification.screen_db_verify.ScreenDbVerify;
 import mobi.zenvatia.huenotification.screen_main.ScreenMain;
 import mobi.zenvatia.huenotification.screen_main.error_dialog.InformDialog;
@@ -64,11 +62,7 @@ public class DataMigrationTest {
 
     @After
     public void tearDown() {
-        if (BridgeSingleton.getInstance() != null) BridgeSingleton.getInstance().disconnect();
-        BridgeSingleton.setInstance(null);
-        KnownBridges.forgetAllBridges();
-        HueNotificationDb.destroyInstance();
-        bridge.stop();
+        RoomJobs.stop(bridge);
     }
 
     @Test

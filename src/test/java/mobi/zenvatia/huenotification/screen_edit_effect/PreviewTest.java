@@ -8,7 +8,6 @@ import android.widget.TextView;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
-import mobi.zenvatia.huenotification.HueNotificationDb;
 import mobi.zenvatia.huenotification.R;
 import mobi.zenvatia.huenotification.data.systemEvents.SystemEventNames;
 import mobi.zenvatia.huenotification.helpers.HueManager;
@@ -38,10 +37,7 @@ public class PreviewTest {
 
     @After
     public void stopBridge() {
-        if (BridgeSingleton.getInstance() != null) BridgeSingleton.getInstance().disconnect();
-        BridgeSingleton.setInstance(null);
-        bridge.stop();
-        HueNotificationDb.destroyInstance();
+        RoomJobs.stop(bridge);
     }
 
     @Test

@@ -44,9 +44,7 @@ public class ScreenSettingsTest {
     @After
     public void tearDown() {
         shadowOf(Looper.getMainLooper()).idle();   // ButterKnife re-enables clicks (a static flag) here
-        BridgeSingleton.setInstance(null);
-        KnownBridges.forgetAllBridges();
-        bridge.stop();
+        RoomJobs.stop(bridge);
     }
 
     private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {

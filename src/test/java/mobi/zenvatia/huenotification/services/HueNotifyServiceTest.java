@@ -15,7 +15,6 @@ import android.os.Process;
 import android.provider.Settings;
 import android.service.notification.StatusBarNotification;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -52,7 +51,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowDialog;
 
 import mobi.zenvatia.huenotification.screen_groups.RoomJobs;
 import standin.hue.HueBridgeStandIn;
@@ -228,12 +226,7 @@ public class HueNotifyServiceTest {
 
     /** Opens the main screen, finds the stand-in bridge and picks it, as a user does. */
     private ScreenMain openMainScreenConnected() throws Exception {
-        ScreenMain main = Robolectric.buildActivity(ScreenMain.class).setup().get();
-        idleUntil(() -> find(main.getWindow().getDecorView(), "Find bridge") != null);
-        find(main.getWindow().getDecorView(), "Find bridge").performClick();
-        idleUntil(() -> ShadowDialog.getLatestDialog() != null
-                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Hue bridge 0") != null);
-        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Hue bridge 0").performClick();
+        ScreenMain main = RoomJobs.pairOnScreenMain().get();
         idleUntil(() -> HueHelper.getAllLights(BridgeSingleton.getInstance()) != null);
         assertEquals(4, HueHelper.getAllLights(BridgeSingleton.getInstance()).size());
         return main;
@@ -332,18 +325,4 @@ public class HueNotifyServiceTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** A shown view with this text, or its nearest clickable parent. */
-    private static View find(View v, String text) {
-        if (!v.isShown()) return null;
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
-            return v;
-        }
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View r = find(((ViewGroup) v).getChildAt(i), text);
-                if (r != null) return r;
-            }
-        return null;
-    }
 }
