@@ -34,10 +34,10 @@ class FileLoggingTree : Timber.DebugTree() {
 
         try {
             // Opened in append mode so earlier lines from the same day are kept.
-            val out = FileWriter(findLogFile(time), true)
-            out.append(dateStr + "\n")
-            out.flush()
-            out.close()
+            FileWriter(findLogFile(time), true).use { out ->
+                out.append(dateStr + "\n")
+                out.flush()
+            }
         } catch (e: IOException) {
             e.printStackTrace()
         }
