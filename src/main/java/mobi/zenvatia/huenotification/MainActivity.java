@@ -252,7 +252,7 @@ public class MainActivity extends WearableActivity implements OnFailureListener,
 
     /**
      * Tasks.await blocks and is not allowed on the main thread, hence the separate thread. On
-     * failure the trace is only printed, and the status keeps the "connecting" text.
+     * failure the trace is printed, and the status asks the user to reconnect.
      */
     private void connectToNode() {
         mStatusTv.setText(getText(R.string.connecting));
@@ -263,8 +263,10 @@ public class MainActivity extends WearableActivity implements OnFailureListener,
                     showConnectedNode(nodes);
                 } catch (ExecutionException e) {
                     e.printStackTrace();
+                    showConnectedNode(null);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    showConnectedNode(null);
                 }
             }
         }).start();
@@ -290,6 +292,7 @@ public class MainActivity extends WearableActivity implements OnFailureListener,
             if (modeArray == null || modeArray.length < 4) return;
             enabled = Boolean.parseBoolean(modeArray[1]);
             mode = modeArray[2];
+            cancelCountdown();
             try {
                 remainingMillis = Long.parseLong(modeArray[3]);
                 startCountdown();
@@ -320,7 +323,7 @@ public class MainActivity extends WearableActivity implements OnFailureListener,
     public void onSuccess(Integer o) {
     }
 
-    @OnClick()
+    @OnClick({R.id.tvDND, R.id.tvDND_1h, R.id.tvDND_3h, R.id.tvStop, R.id.tvStatus})
     void onClick(View view) {
         switch (view.getId()) {
             case R.id.tvDND:
