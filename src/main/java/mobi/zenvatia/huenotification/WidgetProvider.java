@@ -36,11 +36,12 @@ public class WidgetProvider extends AppWidgetProvider {
     /**
      * Kept from the last onUpdate for refreshRunnable, and null until onUpdate has run.
      */
-    private Context context;
+    private static Context context;
     /**
-     * Bound to the looper of the thread that constructs this provider.
+     * Bound to the looper of the thread that first loads this class. Static, like the runnable, so
+     * every provider instance shares the one pending refresh.
      */
-    private Handler handler = new Handler();
+    private static Handler handler = new Handler();
 
     @Override
     public void onEnabled(Context context) {
@@ -49,7 +50,7 @@ public class WidgetProvider extends AppWidgetProvider {
 
     @Override
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
-        this.context = context;
+        WidgetProvider.context = context;
         RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.appwidget_layout);
         views.setOnClickPendingIntent(R.id.widget_dnd_btn, WidgetManager.createPendingIntent(context, "Do not disturb"));
         views.setOnClickPendingIntent(R.id.widget_dnd_1h_btn, WidgetManager.createPendingIntent(context, "Do not disturb 1h"));
@@ -62,16 +63,16 @@ public class WidgetProvider extends AppWidgetProvider {
         // FLAG_UPDATE_CURRENT reuses the PendingIntent for request code 0 and replaces its extras.
         views.setOnClickPendingIntent(R.id.root, PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
 
+        appWidgetManager.updateAppWidget(appWidgetIds, views);
         WidgetManager.resetDoNotDisturbButtons(context);
         WidgetManager.checkBridgeStatus(context);
         WidgetManager.showTimeRange(context);
         WidgetManager.showWifiFencing(context);
-        appWidgetManager.updateAppWidget(appWidgetIds, views);
 
         scheduleRefresh();
     }
 
-    private void scheduleRefresh() {
+    private static void scheduleRefresh() {
         // Removing first keeps at most one pending refresh, so repeated onUpdate calls don't start
         // parallel loops. The runnable reposts itself, so bridge status is polled every 5000 ms,
         // i.e. every 5 seconds.
@@ -79,7 +80,7 @@ public class WidgetProvider extends AppWidgetProvider {
         handler.postDelayed(refreshRunnable, 5000);
     }
 
-    private Runnable refreshRunnable = new Runnable() {
+    private static Runnable refreshRunnable = new Runnable() {
         @Override
         public void run() {
             WidgetManager.checkBridgeStatus(context);
@@ -90,6 +91,12 @@ public class WidgetProvider extends AppWidgetProvider {
     @Override
     public void onDeleted(Context context, int[] appWidgetIds) {
         super.onDeleted(context, appWidgetIds);
+    }
+
+    @Override
+    public void onDisabled(Context context) {
+        super.onDisabled(context);
+        handler.removeCallbacks(refreshRunnable);
     }
 
     @Override
@@ -212,6 +219,6 @@ public class WidgetProvider extends AppWidgetProvider {
         // The slots are start, top, end and bottom, so the icon sits above the text and 0 clears
         // the other slots. The change applies to every instance of this widget.
         views.setTextViewCompoundDrawablesRelative(resId, 0, iconResId, 0, 0);
-        appWidgetManager.updateAppWidget(appWidgetIds, views);
+        appWidgetManager.partiallyUpdateAppWidget(appWidgetIds, views);
     }
 }
