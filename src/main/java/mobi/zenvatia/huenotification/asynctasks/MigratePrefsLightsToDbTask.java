@@ -52,9 +52,9 @@ public class MigratePrefsLightsToDbTask extends AsyncTask<Void, Void, Integer>
         final Bridge bridge = BridgeSingleton.getInstance();
         if (bridge == null)
         {
-            // Throwing here means onPostExecute never runs, so the stored light ids stay for a
+            // A null result makes onPostExecute skip clearing, so the stored light ids stay for a
             // later attempt.
-            throw new IllegalArgumentException("Bridge is not connected");
+            return null;
         }
         // Selected lights are split into the room groups that contain them and the lights that
         // belong to no room.
