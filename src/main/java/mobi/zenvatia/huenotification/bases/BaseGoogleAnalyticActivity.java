@@ -70,6 +70,8 @@ public abstract class BaseGoogleAnalyticActivity extends BaseActivity {
         } catch (IOException e) {
             e.printStackTrace();
             return false;
+        } finally {
+            parser.close();
         }
 
         return true;
