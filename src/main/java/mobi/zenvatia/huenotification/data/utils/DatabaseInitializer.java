@@ -145,7 +145,7 @@ public class DatabaseInitializer {
     }
 
     /**
-     * No error consumer is given to subscribe, so a query failure never reaches the listener.
+     * The error consumer drops a query failure, so it never reaches the listener.
      */
     public static void queryAllAppAsync(final HueNotificationDb db, final OnQueryAllAppListener listener) {
         if (db != null) {
@@ -155,6 +155,7 @@ public class DatabaseInitializer {
                         if (listener != null) {
                             listener.onAddComplete(items);
                         }
+                    }, throwable -> {
                     });
         }
     }
@@ -171,6 +172,7 @@ public class DatabaseInitializer {
                         if (listener != null) {
                             listener.onAddComplete(items);
                         }
+                    }, throwable -> {
                     });
         }
     }
@@ -186,6 +188,7 @@ public class DatabaseInitializer {
                         if (listener != null) {
                             listener.onAddComplete(items);
                         }
+                    }, throwable -> {
                     });
         }
     }
@@ -209,11 +212,12 @@ public class DatabaseInitializer {
                             handleAppItem(item);
                         }
 
-                        // On error the listener is not called at all, so callers waiting on it get
-                        // no answer.
+                        // On error the listener gets null, as for a missing row.
                         @Override
                         public void onError(Throwable e) {
-
+                            if (listener != null) {
+                                listener.onGetAppFinish(null);
+                            }
                         }
 
                         @Override
@@ -247,11 +251,12 @@ public class DatabaseInitializer {
                             handleEventItem(item);
                         }
 
-                        // On error the listener is not called at all, so callers waiting on it get
-                        // no answer.
+                        // On error the listener gets null, as for a missing row.
                         @Override
                         public void onError(Throwable e) {
-
+                            if (listener != null) {
+                                listener.onGetEventFinish(null);
+                            }
                         }
 
                         // No row for the key: the listener gets null.
@@ -303,6 +308,7 @@ public class DatabaseInitializer {
                             // holds because only a NotifyEventItem[] is emitted above.
                             listener.onGetAllComplete((NotifyEventItem[]) o);
                         }
+                    }, throwable -> {
                     });
         }
     }
@@ -403,6 +409,7 @@ public class DatabaseInitializer {
                     }
                 })
                 .subscribe(o -> {
+                }, throwable -> {
                     if (complete != null) {
                         complete.onFailed();
                     }
@@ -430,6 +437,7 @@ public class DatabaseInitializer {
                         // holds.
                         listener.onCountComplete((Integer) o);
                     }
+                }, throwable -> {
                 });
     }
 
@@ -451,6 +459,7 @@ public class DatabaseInitializer {
                         // an int.
                         listener.onDeleteComplete(integer != null ? integer : 0);
                     }
+                }, throwable -> {
                 });
     }
     public interface OnQueryPhoneCallsListener {
