@@ -11,7 +11,7 @@ public class DateTimeCompare implements Comparator<NotifyEventItem> {
       return o2 == null ? 0 : 1;
     }
     if (o2 == null) {
-      return 1;
+      return -1;
     }
     // Newer items sort first, and dividing by the absolute value reduces the gap to its sign.
     // Example: o1=1000, o2=4000 gives 3000/3000 = 1, so o1 goes after o2.
