@@ -69,6 +69,7 @@ public class NotificationHelper extends ContextWrapper {
       return new Notification.Builder(getApplicationContext())
           .setContentTitle(title)
           .setContentText(body)
+          .setContentIntent(pendingIntent)
           .setSmallIcon(R.mipmap.ic_launcher)
           .setAutoCancel(true)
           .setSound(null);
