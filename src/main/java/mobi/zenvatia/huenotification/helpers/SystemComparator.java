@@ -11,7 +11,7 @@ public class SystemComparator implements Comparator<SystemEventObj> {
       return o2 != null ? 1 : 0;
     }
     if (o2 == null) {
-      return 1;
+      return -1;
     }
     String o1Name = o1.getDisplayName();
     String o2Name = o2.getDisplayName();
