@@ -65,7 +65,7 @@ class BridgeConnectionCallbackImp(listener: IConnectHueListener) : BridgeConnect
         }
         when (event) {
             ConnectionEvent.CONNECTED -> handler.sendEmptyMessage(KEY_CONNECTED)
-            ConnectionEvent.COULD_NOT_CONNECT -> Unit
+            ConnectionEvent.COULD_NOT_CONNECT -> handler.sendEmptyMessage(KEY_COULD_NOT_CONNECT)
             ConnectionEvent.CONNECTION_LOST -> handler.sendEmptyMessage(KEY_CONNECTION_LOST)
             ConnectionEvent.CONNECTION_RESTORED -> handler.sendEmptyMessage(KEY_CONNECTION_RESTORED)
             ConnectionEvent.DISCONNECTED -> handler.sendEmptyMessage(KEY_DISCONNECTED)
