@@ -117,7 +117,7 @@ public class DraggableViewGroup extends RelativeLayout
             DraggableView child = children.get(i);
             // Located children keep their dragged position. Only unplaced children that are not
             // gone are flowed into rows.
-            if (child.isLocated() || child.getVisibility() == View.GONE) continue;
+            if (child.getVisibility() == View.GONE) continue;
 
             child.measure(
                 MeasureSpec.makeMeasureSpec(itemSpaceX, MeasureSpec.AT_MOST),
@@ -125,6 +125,11 @@ public class DraggableViewGroup extends RelativeLayout
             );
             child_W = child.getMeasuredWidth();
             child_H = child.getMeasuredHeight();
+
+            if (child.isLocated()){
+                child.layout(0, 0, child_W, child_H);
+                continue;
+            }
 
             // The row wraps when the child would reach the right padding edge. The next row starts
             // below the tallest child of the current row.
