@@ -23,7 +23,7 @@ class SyncEntertainmentPresenter : SyncEntertainmentMVP.Presenter {
 
     override fun syncAreaEffectColor(color: Int, area: Area) {
         if (areaEffect == null) {
-            areaEffect = createAreaEffect(color, area)
+            areaEffect = if (this::entertainment.isInitialized) createAreaEffect(color, area) else null
             if (areaEffect != null) {
                 addAndEnableEffect(areaEffect!!)
             }
@@ -90,6 +90,6 @@ class SyncEntertainmentPresenter : SyncEntertainmentMVP.Presenter {
 
     private fun createScaledColor(color: Int, brightness: Int): HueColor =
         HueColor(Color.red(color) / 255f, Color.green(color) / 255f, Color.blue(color) / 255f).apply {
-            applyBrightness(brightness / 100f)
+            applyBrightness(brightness / 255f)
         }
 }
