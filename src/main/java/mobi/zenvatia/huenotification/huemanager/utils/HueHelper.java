@@ -1009,8 +1009,9 @@ public class HueHelper {
 
         // Adding 0.5 before the int cast rounds to nearest, so 0.9405 * 255 = 239.8 becomes 240.
         // The example ends up roughly opaque (255, 240, 230).
-        return 0xFF000000 | ((int) (red * 255.0f + 0.5f) << 16)
-                | ((int) (green * 255.0f + 0.5f) << 8) | ((int) (blue * 255.0f + 0.5f));
+        return 0xFF000000 | (Math.max(0, (int) (red * 255.0f + 0.5f)) << 16)
+                | (Math.max(0, (int) (green * 255.0f + 0.5f)) << 8)
+                | Math.max(0, (int) (blue * 255.0f + 0.5f));
     }
 
     public interface ChangeFinishCallback {
