@@ -10,7 +10,7 @@ public class LocationComparator implements Comparator<LightLocation> {
     public int compare(LightLocation lhs, LightLocation rhs) {
         // Orders by ascending x. A null left-hand entry sorts after a non-null one.
         if(lhs == null) return rhs == null ? 0 : 1;
-        if(rhs == null) return 0;
+        if(rhs == null) return -1;
         return Double.compare(lhs.getX(), rhs.getX());
     }
 
