@@ -330,6 +330,7 @@ public class DrawerManager implements Drawer.OnDrawerItemClickListener {
     // The cast expects item 13 to be a PrimaryDrawerItem, as configureBuilder adds it.
     PrimaryDrawerItem drawerItem = (PrimaryDrawerItem) drawer.getDrawerItem(
         13L);
+    if (drawerItem == null) { return; }
     int color = RememberHelper.isTimeRangeEnabled() ? R.color.colorAccent
                                                     : R.color.colorTextSubPrimary;
     drawerItem.withSelectedTextColorRes(color).withTextColorRes(color);
@@ -340,6 +341,7 @@ public class DrawerManager implements Drawer.OnDrawerItemClickListener {
     if (drawer == null) { return; }
     PrimaryDrawerItem drawerItem = (PrimaryDrawerItem) drawer.getDrawerItem(
         14L);
+    if (drawerItem == null) { return; }
     int color = RememberHelper.isWifiFencingEnabled() ? R.color.colorAccent
                                                       : R.color.colorTextSubPrimary;
     drawerItem.withSelectedTextColorRes(color).withTextColorRes(color);
@@ -350,6 +352,7 @@ public class DrawerManager implements Drawer.OnDrawerItemClickListener {
     if (drawer == null) { return; }
     PrimaryDrawerItem drawerItem = (PrimaryDrawerItem) drawer.getDrawerItem(
         18L);
+    if (drawerItem == null) { return; }
     int color = RememberHelper.isBetaHighLight() ? R.color.colorAccent
                                                  : R.color.colorTextSubPrimary;
     drawerItem.withSelectedTextColorRes(color).withTextColorRes(color);
