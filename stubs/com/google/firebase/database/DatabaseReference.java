@@ -1,6 +1,7 @@
 // Stand-in for Firebase Realtime Database's DatabaseReference: a path into the in-process tree;
 // setValue writes at once, and a single-value listener gets the value (read when delivered) posted
-// on the main looper; written from the app's calls.
+// on the main looper, as does a transaction, which reads and writes under the tree's lock; written
+// from the app's calls.
 package com.google.firebase.database;
 
 import android.os.Handler;
@@ -24,7 +25,8 @@ public class DatabaseReference {
 
     /**
      * The path may hold several keys separated by "/". Throws IllegalArgumentException for a
-     * null path or a key with '.', '#', '$', '[' or ']', which the database does not allow.
+     * null path, and DatabaseException for a key with '.', '#', '$', '[' or ']', which the database
+     * does not allow.
      */
     public DatabaseReference child(String pathString) {
         if (pathString == null) {
@@ -37,7 +39,7 @@ public class DatabaseReference {
             }
             for (char c : key.toCharArray()) {
                 if (c == '.' || c == '#' || c == '$' || c == '[' || c == ']' || c < 0x20 || c == 0x7F) {
-                    throw new IllegalArgumentException("Invalid Firebase Database path: " + pathString);
+                    throw new DatabaseException("Invalid Firebase Database path: " + pathString);
                 }
             }
             childPath.add(key);
@@ -59,6 +61,21 @@ public class DatabaseReference {
             @Override
             public void run() {
                 listener.onDataChange(new DataSnapshot(database.read(path)));
+            }
+        });
+    }
+
+    public void runTransaction(final Transaction.Handler handler) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                Object value;
+                synchronized (database) {
+                    Transaction.Result result = handler.doTransaction(new MutableData(database.read(path)));
+                    database.write(path, result.getData().getTree());
+                    value = database.read(path);
+                }
+                handler.onComplete(null, true, new DataSnapshot(value));
             }
         });
     }

@@ -6,7 +6,10 @@ import android.text.TextUtils;
 
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseException;
 import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.MutableData;
+import com.google.firebase.database.Transaction;
 import com.google.firebase.database.ValueEventListener;
 
 import mobi.zenvatia.huenotification.firebase_analytics.FirebaseDbConstance;
@@ -76,21 +79,26 @@ public class RewardReferralHandler {
       throw new IllegalArgumentException("Invalid id");
     }
 
-    DatabaseReference reference = getReferralReference(invitedBy);
-    reference.addListenerForSingleValueEvent(new ValueEventListener() {
+    DatabaseReference reference;
+    try {
+      reference = getReferralReference(invitedBy);
+    } catch (DatabaseException e) {
+      return;
+    }
+    reference.runTransaction(new Transaction.Handler() {
       @Override
-      public void onDataChange(DataSnapshot dataSnapshot) {
-        RewardReferral invitor = dataSnapshot.getValue(RewardReferral.class);
+      public Transaction.Result doTransaction(MutableData currentData) {
+        RewardReferral invitor = currentData.getValue(RewardReferral.class);
         if(invitor == null) {
           invitor = new RewardReferral();
         }
         invitor.setNumOfInvited(invitor.getNumOfInvited() + 1);
-        reference.setValue(invitor);
-
+        currentData.setValue(invitor);
+        return Transaction.success(currentData);
       }
 
       @Override
-      public void onCancelled(DatabaseError databaseError) {
+      public void onComplete(DatabaseError databaseError, boolean committed, DataSnapshot dataSnapshot) {
 
       }
     });
