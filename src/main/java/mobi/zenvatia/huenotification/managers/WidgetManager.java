@@ -79,7 +79,7 @@ public class WidgetManager {
             widget.setTextColor(R.id.tvWifi, ContextCompat.getColor(context, R.color.colorBlack));
             widget.setTextViewText(R.id.tvWifi, context.getString(R.string.wifi_fencing_off));
         }
-        manager.updateAppWidget(appWidgetIds, widget);
+        manager.partiallyUpdateAppWidget(appWidgetIds, widget);
     }
 
     public static void showTimeRange(Context context) {
@@ -109,7 +109,7 @@ public class WidgetManager {
         } else {
             widget.setTextViewText(R.id.tvTimeRange, context.getString(R.string.time_range_off));
         }
-        manager.updateAppWidget(appWidgetIds, widget);
+        manager.partiallyUpdateAppWidget(appWidgetIds, widget);
     }
 
     public static void checkBridgeStatus(Context context) {
@@ -135,7 +135,7 @@ public class WidgetManager {
             widget.setTextColor(R.id.tvBridge, ContextCompat.getColor(context, R.color.colorRed));
             widget.setTextViewText(R.id.tvBridge, context.getString(R.string.you_not_connecting_to_any_bridge));
         }
-        manager.updateAppWidget(appWidgetIds, widget);
+        manager.partiallyUpdateAppWidget(appWidgetIds, widget);
     }
 
     /**
@@ -157,7 +157,7 @@ public class WidgetManager {
         widget.setTextViewCompoundDrawablesRelative(id, 0,
                 isActive ? R.drawable.ic_do_not_disturb_widget : R.drawable.ic_do_not_disturb_off, 0, 0);
         widget.setTextColor(id, ColorsUtils.getColor(isActive ? R.color.colorAccent : R.color.colorBlack, context));
-        manager.updateAppWidget(appWidgetIds, widget);
+        manager.partiallyUpdateAppWidget(appWidgetIds, widget);
     }
 
     /**
@@ -207,7 +207,7 @@ public class WidgetManager {
                 context.getString(isServiceRunning ? R.string.stop : R.string.start),
                 isServiceRunning ? R.drawable.icn_stop : R.drawable.icn_start, noColor);
 
-        manager.updateAppWidget(appWidgetIds, widget);
+        manager.partiallyUpdateAppWidget(appWidgetIds, widget);
     }
 
     /**
