@@ -64,12 +64,13 @@ public class NotificationReceiver extends BroadcastReceiver {
                 ShortcutManager.updateShortcuts(context, false);
                 break;
             }
-            // This case also leaves shortcuts untouched.
+            // Like the 1h case, this posts no bus event and does not refresh the widget.
             case "Do not disturb 3h": {
                 DNDManager.onDisturbModeStateChange(context, DoNotDisturbMode.DO_NOT_DISTURB_3H);
                 updateQuickTile(context);
                 WearableUtils.sendInfoMessage(context);
                 AnalyticsHelper.sendEventAction(context, "WHICH_WAY_TO_ON_OFF_DND_3H", "NOTIFICATION");
+                ShortcutManager.updateShortcuts(context, false);
                 break;
             }
             case "Done DND": {
