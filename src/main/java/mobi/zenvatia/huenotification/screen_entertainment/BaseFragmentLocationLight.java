@@ -72,6 +72,13 @@ public abstract class BaseFragmentLocationLight extends Fragment implements Drag
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        mHandler.removeCallbacks(mRunnable);
+        mLocatingLight = null;
+        super.onDestroyView();
+    }
+
     protected abstract int getLayoutRes();
 
     protected abstract DraggableViewGroup getEntertainmentAreaV();
@@ -93,7 +100,12 @@ public abstract class BaseFragmentLocationLight extends Fragment implements Drag
         if (!TextUtils.isEmpty(lightId)) {
             mLocatingLight = HueHelper.getLightPoint(BridgeSingleton.getInstance(), lightId);
             // Turns the light white and starts blinking only once the color change calls back.
-            HueHelper.changeColor(mLocatingLight, 0xFFFFFF, () -> mHandler.post(mRunnable));
+            final LightPoint light = mLocatingLight;
+            HueHelper.changeColor(light, 0xFFFFFF, () -> mHandler.post(() -> {
+                if (light != null && mLocatingLight == light) {
+                    mRunnable.run();
+                }
+            }));
         }
     }
 
