@@ -102,6 +102,9 @@ public abstract class BaseScreenEntertainment extends BaseFragmentActivity imple
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (handler3 != null) {
+            handler3.removeCallbacksAndMessages(null);
+        }
         if (entertainmentPresenter != null) {
             entertainmentPresenter.stopEntertainment();
         }
