@@ -45,8 +45,9 @@ public class FragmentSelectGroup extends Fragment implements SelectableGroupView
     private Callback callback;
 
     /**
-     * Groups and initial ids go into the arguments bundle. The callback is kept only in a field,
-     * so it is null after the system recreates the fragment, and Continue then does nothing.
+     * Groups and initial ids go into the arguments bundle. The callback is kept only in a field.
+     * After the system recreates the fragment, it is taken from the parent fragment or the
+     * activity if either implements Callback. Otherwise Continue does nothing.
      */
     public static FragmentSelectGroup newInstance(ArrayList<GroupItem> groups,
                                                   ArrayList<String> selectedIds,
@@ -77,6 +78,13 @@ public class FragmentSelectGroup extends Fragment implements SelectableGroupView
         // Order matters: the groups must be loaded before the adapter is built, and the button
         // state is read from that adapter.
         super.onActivityCreated(savedInstanceState);
+        if (callback == null) {
+            if (getParentFragment() instanceof Callback) {
+                callback = (Callback) getParentFragment();
+            } else if (getActivity() instanceof Callback) {
+                callback = (Callback) getActivity();
+            }
+        }
         loadGroups();
         setupAdapter(getInitialSelectedIds());
         updateContinueButton();
