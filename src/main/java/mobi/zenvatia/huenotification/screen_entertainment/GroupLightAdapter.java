@@ -155,7 +155,7 @@ public class GroupLightAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         for (GroupItem group : groups) {
             if (group == null) {
-                return;
+                continue;
             }
             items.add(group.getName());
             List<LightItem> lights = HueManager.getLightsOf(group.getIdentify(), BridgeSingleton.getInstance());
