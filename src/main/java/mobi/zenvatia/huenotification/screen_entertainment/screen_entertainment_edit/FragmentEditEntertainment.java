@@ -2,6 +2,7 @@ package mobi.zenvatia.huenotification.screen_entertainment.screen_entertainment_
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
@@ -263,9 +264,7 @@ public class FragmentEditEntertainment extends BaseFragmentLocationLight impleme
         GroupItem groupBridge = HueManager.getGroup(group.getIdentify(), BridgeSingleton.getInstance());
 
         if (groupBridge == null) {
-            if (callback != null) {
-                callback.onCancel();
-            }
+            return false;
         }
 
         return hasChangesFrom(groupBridge);
@@ -463,17 +462,17 @@ public class FragmentEditEntertainment extends BaseFragmentLocationLight impleme
     }
 
     /**
-     * Returns android.R.color.transparent for an empty id, an unknown id, or no loaded colors.
+     * Returns Color.TRANSPARENT for an empty id, an unknown id, or no loaded colors.
      */
     private int getLightColor(String identifier) {
         if (TextUtils.isEmpty(identifier) || lightColors == null) {
-            return android.R.color.transparent;
+            return Color.TRANSPARENT;
         }
 
         Integer lightColor = lightColors.get(identifier);
 
         if (lightColor == null) {
-            return android.R.color.transparent;
+            return Color.TRANSPARENT;
         }
 
         int colorDefault;
@@ -482,7 +481,7 @@ public class FragmentEditEntertainment extends BaseFragmentLocationLight impleme
         if (lightColor != colorOffState) {
             colorDefault = lightColor;
         } else {
-            colorDefault = android.R.color.transparent;
+            colorDefault = Color.TRANSPARENT;
         }
 
         return colorDefault;
