@@ -88,12 +88,17 @@ public class ScreenEntertainmentEdit extends BaseScreenEntertainment
         ButterKnife.bind(this);
         configToolbar(mToolbar);
         mToolbarTitleTv.setText(getString(R.string.entertainment_edit_title));
-        // An id with no matching group throws below, so the editor is never shown without a group.
+        // A missing id or one with no matching group closes the screen, so the editor is never
+        // shown without a group.
         readGroupIdExtra();
+        if (groupId == null) {
+            return;
+        }
         final GroupItem groupItem =
                 HueManager.getGroup(groupId, BridgeSingleton.getInstance());
         if (groupItem == null) {
-            throw new IllegalArgumentException("Invalid group Id" + groupId);
+            finish();
+            return;
         }
 
         //Add fragment setup entertainment
