@@ -142,7 +142,7 @@ public class FragmentHueSynchronization extends Fragment implements BaseScreenEn
             return;
         }
         for (DraggableView view : draggableViews) {
-            view.applyColorFilter(android.R.color.transparent);
+            view.applyColorFilter(android.graphics.Color.TRANSPARENT);
         }
     }
 
