@@ -102,10 +102,12 @@ public class GroupAdapter extends RecyclerView.Adapter<GroupViewHolder> {
         groupViewHolder.mLightNumberTv.setText(text);
         //Class
         GroupClass groupClass = groupObj.getGroupClass();
-        // Without a group class the icon is not changed.
+        // Without a group class the icon is cleared.
         if (groupClass != null) {
             int iconRes = HueConstance.getClassIconRes(groupClass);
             groupViewHolder.mGroupIc.setImageResource(iconRes);
+        } else {
+            groupViewHolder.mGroupIc.setImageDrawable(null);
         }
     }
 
