@@ -86,9 +86,9 @@ internal class ListGroupsAdapter
             holder.tvExpand.visibility = View.VISIBLE
             holder.checkBox.visibility = View.VISIBLE
         }
-        // This runs last, so tvExpand ends up hidden for any group with no lights, even when the
-        // branch above just showed it.
-        updateExpandVisibility(holder, groupObj)
+        // For a group with an identify this runs last, so tvExpand ends up hidden when it has no
+        // lights, even when the branch above just showed it.
+        if (!TextUtils.isEmpty(groupObj.identify)) updateExpandVisibility(holder, groupObj)
     }
 
     private fun updateExpandVisibility(group: ViewHolderGroup, groupObj: GroupObj) {
