@@ -173,7 +173,9 @@ public class ScreenSelectRoom extends BaseFragmentActivity implements LightGroup
   @Override
   public void refreshLightGroup() {
     registerBridgeCallback();
-    showProgress(getString(R.string.screen_select_room_refresh_caption));
+    if (HueManager.isBridgeConnected(BridgeSingleton.getInstance())) {
+      showProgress(getString(R.string.screen_select_room_refresh_caption));
+    }
   }
 
   @Override
