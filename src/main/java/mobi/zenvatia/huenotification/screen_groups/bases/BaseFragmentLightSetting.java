@@ -115,12 +115,17 @@ public abstract class BaseFragmentLightSetting extends Fragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        // When recreated from saved state, the setup steps below are skipped.
-        if(savedInstanceState != null) {
-            return;
-        }
+        // When recreated from saved state, the selection is taken from that state instead of the arguments.
         // The selection is loaded before setupAdapter runs, so the adapter can be given it.
-        parseData(getKey());
+        if(savedInstanceState != null) {
+            mSelectedIds = new ArrayList<>();
+            ArrayList<String> savedIds = savedInstanceState.getStringArrayList(getKey());
+            if(savedIds != null) {
+                mSelectedIds.addAll(savedIds);
+            }
+        } else {
+            parseData(getKey());
+        }
 
         displayCaption();
         initLayoutManager();
