@@ -56,8 +56,8 @@ public class FragmentEditRoom extends Fragment implements BaseLightViewHolder.Li
     @BindView(R.id.fragment_edit_name_delete) TextView mDeleteBtn;
 
     /**
-     * Set only by newInstance. A fragment created any other way has it null, and then save, delete
-     * and class taps do nothing.
+     * Set by newInstance, or in onAttach from a parent fragment or host that implements Callback.
+     * Otherwise it is null, and then save, delete and class taps do nothing.
      */
     private Callback callback;
     private GroupObj group; //Store the group
@@ -108,6 +108,19 @@ public class FragmentEditRoom extends Fragment implements BaseLightViewHolder.Li
         fragment.callback = callback;
         fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if(callback == null){
+            Fragment parent = getParentFragment();
+            if(parent instanceof Callback){
+                callback = (Callback) parent;
+            } else if(context instanceof Callback){
+                callback = (Callback) context;
+            }
+        }
     }
 
 
