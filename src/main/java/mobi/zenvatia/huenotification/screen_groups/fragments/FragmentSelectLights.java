@@ -359,6 +359,7 @@ public class FragmentSelectLights extends Fragment implements ViewPager.OnPageCh
             FragmentLightPagerAdapter adapter = new FragmentLightPagerAdapter(getChildFragmentManager(), activity , fragments);
             mPager.setAdapter(adapter);
             mTabLayout.setupWithViewPager(mPager);
+            mPager.removeOnPageChangeListener(this);
             mPager.addOnPageChangeListener(this);
             // Restores the tab that was open before the refresh.
             mPager.setCurrentItem(pageIndex);
