@@ -119,12 +119,12 @@ public class BaseNotifyItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     private void bindAppItem(NotificationViewHolder holder, AppItem app) {
         try {
-            // If the package is not installed, the holder keeps its previous icon, but the name is
-            // still set.
+            // If the package is not installed, the icon is cleared, but the name is still set.
             Drawable ic = packageManager.getApplicationIcon(app.getPackageName());
             holder.mIconImv.setImageDrawable(ic);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
+            holder.mIconImv.setImageDrawable(null);
         }
 
         holder.mAppNameTv.setText(app.getAppName());
