@@ -35,7 +35,7 @@ public class SelectBridgesFragment extends BaseNoTitleDialogFragment
 
     /**
      * The bridges and callback live in fields, not in the Bundle. A system-recreated instance has
-     * null for both and shows no rows.
+     * null for both and closes itself.
      */
     public static SelectBridgesFragment newInstance(List<BridgeItem> bridges,
                                                     Callback callback)
@@ -57,7 +57,7 @@ public class SelectBridgesFragment extends BaseNoTitleDialogFragment
                 container, false);
         ButterKnife.bind(this, rootView);
         // Back press and outside touches do not dismiss the dialog, so a row click is the only way
-        // it closes itself.
+        // it closes itself, apart from a recreated instance without bridges.
         setCancelable(false);
         return rootView;
     }
@@ -66,6 +66,11 @@ public class SelectBridgesFragment extends BaseNoTitleDialogFragment
     public void onActivityCreated(Bundle savedInstanceState)
     {
         super.onActivityCreated(savedInstanceState);
+        if (savedInstanceState != null && bridges == null)
+        {
+            closeDialog();
+            return;
+        }
         // Runs here because the layout manager needs the activity. Without an activity the list
         // stays unset.
         setupRecyclerView();
