@@ -139,6 +139,7 @@ public class ListApplicationAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             mHolder.mIconImv.setImageDrawable(ic);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
+            mHolder.mIconImv.setImageDrawable(mPackageManager.getDefaultActivityIcon());
         }
 
         boolean isIgnored = mIgnoredPackages.contains(info.getPackageName());
