@@ -135,6 +135,8 @@ public class ScreenTimeRange extends BaseFragmentActivity {
    */
   @OnClick({R.id.tvF, R.id.tvS, R.id.tvM, R.id.tvSa, R.id.tvT, R.id.tvTh, R.id.tvTimeFrom, R.id.tvTimeTo, R.id.tvW})
   void onDayClick(View v) {
+    // With no readable stored range there is nothing to edit, so taps are ignored.
+    if (timeRange == null) return;
     switch (v.getId()) {
       case R.id.tvS:
         sundayEnabled = !sundayEnabled;
