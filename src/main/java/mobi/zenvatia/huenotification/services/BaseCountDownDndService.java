@@ -44,6 +44,9 @@ public abstract class BaseCountDownDndService extends BaseNotificationBarService
     }
 
     private void startCountDown(long dnd) {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         final Intent intentWidget = new Intent(getApplicationContext(), WidgetProvider.class);
         final Intent intentBroadcast = new Intent(getApplicationContext(), NotificationReceiver.class);
         countDownTimer = new CountDownTimer(dnd, 1000) {
