@@ -53,11 +53,12 @@ public abstract class BaseNotificationBarService extends SystemDndStateService {
     private NotificationReceiver notificationReceiver;
     private NotificationManager notificationManager;
     private Handler handler = new Handler();
+    private volatile String lastTime = "";
 
     private Runnable foregroundRunnable = new Runnable() {
         @Override
         public void run() {
-            final Notification notification = buildNotification("").build();
+            final Notification notification = buildNotification(lastTime).build();
             if (notification != null) {
                 startForeground(NOT_ID, notification);
             }
@@ -169,7 +170,8 @@ public abstract class BaseNotificationBarService extends SystemDndStateService {
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onActionReceived(EventNotificationDND eventNotificationDND) {
-        showNotification(NOT_ID, buildNotification(eventNotificationDND.getTime()).build());
+        lastTime = eventNotificationDND.getTime();
+        showNotification(NOT_ID, buildNotification(lastTime).build());
     }
 
     private void unregisterEventBus() {
