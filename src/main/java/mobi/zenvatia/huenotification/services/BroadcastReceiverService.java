@@ -337,5 +337,8 @@ public abstract class BroadcastReceiverService extends BaseCountDownDndService {
 
             receivers.put(key, null);
         }
+
+        // A pending query callback finds no map and registers nothing after destroy.
+        receivers = null;
     }
 }
