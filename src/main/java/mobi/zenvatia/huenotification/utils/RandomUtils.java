@@ -6,15 +6,17 @@ import java.util.Random;
 
 public class RandomUtils {
 
+    private static final Random RANDOM = new Random();
+
     /**
      * return a random index in [0,max)
      * @param max max of random
      * @return an index in [0,max)
      */
     public static int getRandomIndex(int max){
-        // Seeded from the clock on each call, so calls within the same millisecond return the same
-        // value. nextInt throws IllegalArgumentException unless max is positive.
-        return new Random(System.currentTimeMillis()).nextInt(max);
+        // Draws from one shared generator, so each call gives a fresh value. nextInt throws
+        // IllegalArgumentException unless max is positive.
+        return RANDOM.nextInt(max);
     }
 
     /**
@@ -28,7 +30,7 @@ public class RandomUtils {
     public static int getRandomInRange(int minIncl, int maxExcl){
         if(minIncl < 0 || minIncl >= maxExcl) return -1;
         // Example: minIncl 3 and maxExcl 7 give nextInt(4) + 3, a value from 3 to 6.
-        return new Random(System.currentTimeMillis()).nextInt(maxExcl - minIncl) + minIncl;
+        return RANDOM.nextInt(maxExcl - minIncl) + minIncl;
     }
     /**
      * return a random RGB color
@@ -36,9 +38,8 @@ public class RandomUtils {
      * @return rgb color
      */
     public static int getRandomColor(){
-        Random rnd = new Random(System.currentTimeMillis());
         // One generator feeds all three channels, so each channel gets a separate draw.
-        return Color.rgb(rnd.nextInt(256), rnd.nextInt(256), rnd.nextInt(256));
+        return Color.rgb(RANDOM.nextInt(256), RANDOM.nextInt(256), RANDOM.nextInt(256));
     }
 
     /**
@@ -46,7 +47,7 @@ public class RandomUtils {
      * @return value of rgb
      */
     public static int getRandomValueColor(){
-        return new Random(System.currentTimeMillis()).nextInt(256);
+        return RANDOM.nextInt(256);
     }
 
     /**
@@ -57,7 +58,7 @@ public class RandomUtils {
      */
     public static int getRandomIntColor(int max){
         if(max < 0) return -1;
-        return new Random(System.currentTimeMillis()).nextInt(max);
+        return RANDOM.nextInt(max);
     }
 
     /**
