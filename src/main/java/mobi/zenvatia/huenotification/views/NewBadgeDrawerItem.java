@@ -60,6 +60,10 @@ public class NewBadgeDrawerItem extends AbstractBadgeableDrawerItem<NewBadgeDraw
                 int padding = (int) newBadgeViewHolder.name.getResources().getDimension(R.dimen.padding_text_view);
                 newBadgeViewHolder.name.setPadding(0, padding, padding, padding);
                 newBadgeViewHolder.description.setVisibility(View.GONE);
+            } else {
+                newBadgeViewHolder.name.setPadding(newBadgeViewHolder.namePadding[0], newBadgeViewHolder.namePadding[1],
+                        newBadgeViewHolder.namePadding[2], newBadgeViewHolder.namePadding[3]);
+                newBadgeViewHolder.description.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -69,6 +73,7 @@ public class NewBadgeDrawerItem extends AbstractBadgeableDrawerItem<NewBadgeDraw
         private TextView name;
         private ImageView newBadge;
         private TextView description;
+        private int[] namePadding;
 
         public ViewHolder(View itemView) {
             super(itemView);
@@ -76,6 +81,7 @@ public class NewBadgeDrawerItem extends AbstractBadgeableDrawerItem<NewBadgeDraw
             name = itemView.findViewById(R.id.material_drawer_name);
             newBadge = itemView.findViewById(R.id.material_new_badge);
             description = itemView.findViewById(R.id.material_drawer_description);
+            namePadding = new int[]{name.getPaddingLeft(), name.getPaddingTop(), name.getPaddingRight(), name.getPaddingBottom()};
             // Uniform auto-size lets long names shrink to fit the row instead of being cut off.
             TextViewCompat.setAutoSizeTextTypeWithDefaults(name, TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM);
         }
