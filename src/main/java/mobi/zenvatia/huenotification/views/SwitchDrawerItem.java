@@ -6,6 +6,8 @@ import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
+import java.util.List;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
@@ -14,7 +16,7 @@ import com.mikepenz.materialdrawer.model.AbstractDrawerItem;
 import mobi.zenvatia.huenotification.R;
 
 /**
- * Drawer row with a title and a switch. Title, state and listener are fixed at construction.
+ * Drawer row with a title and a switch. Title and listener are fixed at construction.
  */
 public class SwitchDrawerItem extends AbstractDrawerItem<SwitchDrawerItem, SwitchDrawerItem.SwitchViewHolder> {
 
@@ -30,8 +32,25 @@ public class SwitchDrawerItem extends AbstractDrawerItem<SwitchDrawerItem, Switc
 
     @Override
     public SwitchViewHolder getViewHolder(View v) {
-        // Title, state and listener are applied when the holder is created, not on each bind.
+        // Title, state and listener are applied again on each bind.
         return new SwitchViewHolder(v, checked, title, checkedListener);
+    }
+
+    @Override
+    public void bindView(SwitchViewHolder holder, List payloads) {
+        super.bindView(holder, payloads);
+        holder.mTitleTv.setText(title);
+        holder.mSwitch.setOnCheckedChangeListener(null);
+        holder.mSwitch.setChecked(checked);
+        holder.mSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                checked = isChecked;
+                if (checkedListener != null) {
+                    checkedListener.onCheckedChanged(buttonView, isChecked);
+                }
+            }
+        });
     }
 
     @Override
