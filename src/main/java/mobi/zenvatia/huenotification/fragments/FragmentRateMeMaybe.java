@@ -3,6 +3,7 @@ package mobi.zenvatia.huenotification.fragments;
 import android.app.Activity;
 import android.app.Fragment;
 import android.app.FragmentManager;
+import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -27,10 +28,19 @@ public class FragmentRateMeMaybe extends Fragment {
     Bundle args = new Bundle();
     FragmentRateMeMaybe fragment = new FragmentRateMeMaybe();
     // The callback is kept in a field, not in the arguments, so a fragment the system recreates
-    // has none. onClick therefore checks it for null.
+    // has none until onAttach takes the host's. onClick therefore checks it for null.
     fragment.callback = dialogCallback;
     fragment.setArguments(args);
     return fragment;
+  }
+
+  @Override
+  public void onAttach(Context context) {
+    super.onAttach(context);
+    // A fragment the system recreates gets its callback back from the host.
+    if (callback == null && context instanceof RateMeCallback) {
+      callback = (RateMeCallback) context;
+    }
   }
 
   @Nullable

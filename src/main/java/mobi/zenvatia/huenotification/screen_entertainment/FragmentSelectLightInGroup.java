@@ -2,6 +2,7 @@ package mobi.zenvatia.huenotification.screen_entertainment;
 
 import android.app.Activity;
 import android.app.Fragment;
+import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
@@ -68,6 +69,15 @@ public class FragmentSelectLightInGroup extends Fragment
         fragment.callback = callback;
         fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // A fragment the system recreates gets its callback back from the host.
+        if (callback == null && context instanceof Callback) {
+            callback = (Callback) context;
+        }
     }
 
     @Nullable

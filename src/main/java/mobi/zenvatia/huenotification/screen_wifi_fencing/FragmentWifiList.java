@@ -49,7 +49,8 @@ public class FragmentWifiList extends Fragment implements CompoundButton.OnCheck
 
     /**
      * The callback lives only in a field, not in the arguments. A fragment recreated from its
-     * arguments has none, and the null checks then skip onCancel and onSave.
+     * arguments has none until onAttach takes the host's; without one the null checks skip
+     * onCancel and onSave.
      */
     public static FragmentWifiList newInstance(Callback callback) {
         Bundle args = new Bundle();
@@ -58,6 +59,15 @@ public class FragmentWifiList extends Fragment implements CompoundButton.OnCheck
         fragment.callback = callback;
 
         return fragment;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // A fragment the system recreates gets its callback back from the host.
+        if (callback == null && context instanceof Callback) {
+            callback = (Callback) context;
+        }
     }
 
     @Override

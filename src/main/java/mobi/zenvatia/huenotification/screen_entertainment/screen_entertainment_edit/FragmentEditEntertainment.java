@@ -101,10 +101,20 @@ public class FragmentEditEntertainment extends BaseFragmentLocationLight impleme
         newArgs.putParcelable(KEY_EXTRA_ENTERTAINMENT_GROUP, group);
         FragmentEditEntertainment fragment = new FragmentEditEntertainment();
         // The callback is held in a field rather than in the arguments, so a fragment the system
-        // recreates has none. That is why every use checks it for null.
+        // recreates has none until onAttach takes the host's. That is why every use checks it for
+        // null.
         fragment.callback = callback;
         fragment.setArguments(newArgs);
         return fragment;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // A fragment the system recreates gets its callback back from the host.
+        if (callback == null && context instanceof Callback) {
+            callback = (Callback) context;
+        }
     }
 
     @Override

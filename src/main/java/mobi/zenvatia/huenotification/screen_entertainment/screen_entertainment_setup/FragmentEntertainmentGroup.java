@@ -2,6 +2,7 @@ package mobi.zenvatia.huenotification.screen_entertainment.screen_entertainment_
 
 import android.app.Activity;
 import android.app.Fragment;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -60,10 +61,19 @@ public class FragmentEntertainmentGroup extends Fragment
         Bundle args = new Bundle();
         FragmentEntertainmentGroup fragment = new FragmentEntertainmentGroup();
         // The callback lives in a plain field, not in the arguments bundle. A fragment recreated
-        // by the system therefore has a null callback, and clicks are ignored.
+        // by the system takes the host's in onAttach; without one, clicks are ignored.
         fragment.callback = callback;
         fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // A fragment the system recreates gets its callback back from the host.
+        if (callback == null && context instanceof Callback) {
+            callback = (Callback) context;
+        }
     }
 
     @Override

@@ -1,5 +1,6 @@
 package mobi.zenvatia.huenotification.screen_groups.fragments;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -91,6 +92,15 @@ public class FragmentRoomType extends Fragment implements RoomClassViewHolder.Ca
         fragmentRoomType.setArguments(bundle);
 
         return fragmentRoomType;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // A fragment the system recreates gets its callback back from the host.
+        if (callback == null && context instanceof Callback) {
+            callback = (Callback) context;
+        }
     }
 
     @Nullable

@@ -1,5 +1,6 @@
 package mobi.zenvatia.huenotification.screen_groups.fragments;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -117,6 +118,15 @@ public class FragmentSelectLights extends Fragment implements ViewPager.OnPageCh
         fragment.setArguments(bundle);
 
         return fragment;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // A fragment the system recreates gets its callback back from the host.
+        if (callback == null && context instanceof Callback) {
+            callback = (Callback) context;
+        }
     }
 
     /**
