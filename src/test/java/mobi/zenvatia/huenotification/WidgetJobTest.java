@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.TextView;
+import java.time.Duration;
 import mobi.zenvatia.huenotification.data.DoNotDisturbMode;
 import mobi.zenvatia.huenotification.screen_main.ScreenMain;
 import mobi.zenvatia.huenotification.services.HueNotifyService;
@@ -65,5 +66,15 @@ public class WidgetJobTest {
 
         click(widget, R.id.root);
         assertEquals(ScreenMain.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void buttonsStillWorkAfterTheStatusRefreshWhenTheLauncherRebuildsTheWidget() {
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
+        int id = widgets.createWidget(WidgetProvider.class, R.layout.appwidget_layout);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));    // the bridge status refresh
+        widgets.reconstructWidgetViewAsIfPhoneWasRotated(id);    // from the last full update only
+        click(widgets.getViewFor(id), R.id.widget_dnd_3h_btn);
+        assertEquals(DoNotDisturbMode.DO_NOT_DISTURB_3H, RememberHelper.getMode());
     }
 }
