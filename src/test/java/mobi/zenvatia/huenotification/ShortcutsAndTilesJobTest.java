@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J15: the launcher shortcuts published by the main screen, and the Quick Settings tiles. */
+/** The launcher shortcuts published by the main screen, and the Quick Settings tiles. */
 @RunWith(RobolectricTestRunner.class)
 public class ShortcutsAndTilesJobTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
-/** J16: the watch program finds the phone, shows its state and switches it. */
+/** The watch program finds the phone, shows its state and switches it. */
 @RunWith(RobolectricTestRunner.class)
 public class WatchRemoteJobTest {
     private final Application app = RuntimeEnvironment.getApplication();

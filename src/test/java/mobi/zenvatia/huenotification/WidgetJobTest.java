@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** J14: the home-screen widget shows the status and its buttons do what they say. */
+/** The home-screen widget shows the status and its buttons do what they say. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetJobTest {
     private final Application app = RuntimeEnvironment.getApplication();

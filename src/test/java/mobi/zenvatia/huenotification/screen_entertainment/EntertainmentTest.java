@@ -40,7 +40,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import standin.hue.HueBridgeStandIn;
 
-/** Entertainment areas (job J30) against the stand-in bridge: set up, synchronize, edit and delete. */
+/** Entertainment areas against the stand-in bridge: set up, synchronize, edit and delete. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h720dp")
 public class EntertainmentTest {

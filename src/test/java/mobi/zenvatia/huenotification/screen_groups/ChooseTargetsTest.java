@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import mobi.zenvatia.huenotification.screen_select_system_app.ScreenSelectSystemApp;
 import standin.hue.HueBridgeStandIn;
 
-/** J6, choose targets: a rule's "add group" opens the room picker; the choice comes back to the rule and to new rules. */
+/** Choose targets: a rule's "add group" opens the room picker; the choice comes back to the rule and to new rules. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class ChooseTargetsTest {

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import standin.hue.HueBridgeStandIn;
 
-/** J6, manage rooms: the room picker creates, edits and deletes rooms on the bridge. */
+/** Manage rooms: the room picker creates, edits and deletes rooms on the bridge. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class ManageRoomsTest {

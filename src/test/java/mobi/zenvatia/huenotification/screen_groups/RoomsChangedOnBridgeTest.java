@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import standin.hue.HueBridgeStandIn;
 
-/** J11: a room deleted on the bridge is dropped from the stored rules, and ScreenMain says so. */
+/** A room deleted on the bridge is dropped from the stored rules, and ScreenMain says so. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class RoomsChangedOnBridgeTest {

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
-/** J9: do-not-disturb from the ongoing notification, its countdown, and the system setting. */
+/** Do-not-disturb from the ongoing notification, its countdown, and the system setting. */
 @RunWith(RobolectricTestRunner.class)
 public class DoNotDisturbJobTest {
     private final Application app = RuntimeEnvironment.getApplication();
