@@ -47,7 +47,7 @@ public abstract class FindBridgeActivity extends BaseFirebaseRemoteConfig{
 
     public static final boolean LOAD_HUE_LIB = true;
     protected List<Bridge> mBridges;
-    FindBridgeHandler handler2;
+    FindBridgeHandler findBridgeHandler;
     private BridgeDiscovery discovery;
     private CancellableDiscoveryCallback discoveryCallback;
 
@@ -69,7 +69,7 @@ public abstract class FindBridgeActivity extends BaseFirebaseRemoteConfig{
         registerRewardListener();
         // Bound to the main looper, so onBridgeDiscovered and onBridgeDiscoveredFailed run on the
         // main thread whichever thread posts to it.
-        handler2 = new FindBridgeHandler(Looper.getMainLooper(), this);
+        findBridgeHandler = new FindBridgeHandler(Looper.getMainLooper(), this);
     }
 
     /**
@@ -133,11 +133,11 @@ public abstract class FindBridgeActivity extends BaseFirebaseRemoteConfig{
 
             mBridges.add(bridge);
         }
-        if (handler2 != null) {
+        if (findBridgeHandler != null) {
             Message message = new Message();
             message.what = FindBridgeHandler.KEY_BRIDGE_FOUND;
             message.obj = mBridges;
-            handler2.sendMessage(message);
+            findBridgeHandler.sendMessage(message);
         }
     }
 
@@ -216,8 +216,8 @@ public abstract class FindBridgeActivity extends BaseFirebaseRemoteConfig{
 
                 if (ReturnCode.SUCCESS == returnCode && list != null) {//find bridge success
                     handleDiscoveredBridges(list);
-                } else if (handler2 != null) {
-                    handler2.sendEmptyMessage(FindBridgeHandler.KEY_BRIDGE_DISCOVERED_FAILED);
+                } else if (findBridgeHandler != null) {
+                    findBridgeHandler.sendEmptyMessage(FindBridgeHandler.KEY_BRIDGE_DISCOVERED_FAILED);
                 }
             }
         };
@@ -293,11 +293,11 @@ public abstract class FindBridgeActivity extends BaseFirebaseRemoteConfig{
                 .build();
 
         mBridges.add(bridge);
-        if (handler2 != null) {
+        if (findBridgeHandler != null) {
             Message message = new Message();
             message.what = FindBridgeHandler.KEY_BRIDGE_FOUND;
             message.obj = mBridges;
-            handler2.sendMessage(message);
+            findBridgeHandler.sendMessage(message);
         }
     }
 

@@ -58,7 +58,7 @@ public abstract class BaseScreenEntertainment extends BaseFragmentActivity imple
      * Posts sequenceRunnable on the thread that created the activity. It is created in onCreate,
      * so sequence calls made before that do nothing.
      */
-    private Handler handler3;
+    private Handler sequenceHandler;
 
     private int currentColor;
     private int stepIndex;
@@ -83,7 +83,7 @@ public abstract class BaseScreenEntertainment extends BaseFragmentActivity imple
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        handler3 = new Handler();
+        sequenceHandler = new Handler();
     }
 
     @Override
@@ -102,8 +102,8 @@ public abstract class BaseScreenEntertainment extends BaseFragmentActivity imple
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (handler3 != null) {
-            handler3.removeCallbacksAndMessages(null);
+        if (sequenceHandler != null) {
+            sequenceHandler.removeCallbacksAndMessages(null);
         }
         if (entertainmentPresenter != null) {
             entertainmentPresenter.stopEntertainment();
@@ -174,9 +174,9 @@ public abstract class BaseScreenEntertainment extends BaseFragmentActivity imple
     }
 
     protected void stopSynchronizeEntertainment() {
-        if (handler3 != null) {
-            // Clears every pending post on handler3, which ends the sequenceRunnable loop.
-            handler3.removeCallbacksAndMessages(null);
+        if (sequenceHandler != null) {
+            // Clears every pending post on sequenceHandler, which ends the sequenceRunnable loop.
+            sequenceHandler.removeCallbacksAndMessages(null);
         }
         if (entertainmentPresenter != null) {
             entertainmentPresenter.stopEntertainment();
@@ -186,8 +186,8 @@ public abstract class BaseScreenEntertainment extends BaseFragmentActivity imple
     protected void playSequenceEffect() {
         // -1 makes the next run pick a color and start the effect at step 0.
         stepIndex = -1;
-        if (handler3 != null) {
-            handler3.post(sequenceRunnable);
+        if (sequenceHandler != null) {
+            sequenceHandler.post(sequenceRunnable);
         }
     }
 
@@ -286,9 +286,9 @@ public abstract class BaseScreenEntertainment extends BaseFragmentActivity imple
                     colorStepCallback.onColorStep(currentColor, stepIndex);
                 }
             }
-            // Repeats every 1000 ms until handler3 is cleared. If mSelectedLightIds is null, it
+            // Repeats every 1000 ms until sequenceHandler is cleared. If mSelectedLightIds is null, it
             // returns without re-posting.
-            handler3.postDelayed(this, 1000);
+            sequenceHandler.postDelayed(this, 1000);
         }
     };
 

@@ -278,7 +278,7 @@ public class ScreenSelectRoom extends BaseFragmentActivity implements LightGroup
     // Pops the room-type fragment so the edit fragment below it is on top before it gets the new
     // class.
     onBackPressed();
-    Fragment currentFragment = findFragmentByTag2(FragmentEditRoom.TAG);
+    Fragment currentFragment = findFragmentByTag(FragmentEditRoom.TAG);
     if (currentFragment != null && currentFragment instanceof FragmentEditRoom) {
       FragmentEditRoom fragmentEditRoom = (FragmentEditRoom) currentFragment;
       setToolbarTitle(getString(R.string.c_room));
@@ -318,7 +318,7 @@ public class ScreenSelectRoom extends BaseFragmentActivity implements LightGroup
   /**
    * Throws on an empty tag. Returns null when no fragment has that tag.
    */
-  private Fragment findFragmentByTag2(String tag) {
+  private Fragment findFragmentByTag(String tag) {
     if (TextUtils.isEmpty(tag)) {
       throw new IllegalArgumentException("Invalid tag name");
     }
@@ -396,7 +396,7 @@ public class ScreenSelectRoom extends BaseFragmentActivity implements LightGroup
   }
 
   private void refreshLightsFragment() {
-    Fragment fragmentObj = findFragmentByTag2(FragmentSelectLights.TAG);
+    Fragment fragmentObj = findFragmentByTag(FragmentSelectLights.TAG);
     if (fragmentObj != null) {
       fragmentObj.onResume();
     }
