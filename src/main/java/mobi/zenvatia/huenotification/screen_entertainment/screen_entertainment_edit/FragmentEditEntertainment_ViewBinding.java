@@ -23,17 +23,17 @@ public class FragmentEditEntertainment_ViewBinding implements Unbinder {
   /**
    * Each clickable view is kept so that unbind can detach its listener.
    */
-  private View view2131361978;
+  private View viewRoomRoot;
 
-  private View view2131361971;
+  private View viewLightsRoot;
 
-  private View view2131361985;
+  private View viewTestAreaRoot;
 
-  private View view2131361957;
+  private View viewCancel;
 
-  private View view2131361981;
+  private View viewSave;
 
-  private View view2131361958;
+  private View viewDelete;
 
   @UiThread
   public FragmentEditEntertainment_ViewBinding(final FragmentEditEntertainment target,
@@ -50,7 +50,7 @@ public class FragmentEditEntertainment_ViewBinding implements Unbinder {
     target.mDraggableRootV = Utils.findRequiredViewAsType(source, R.id.fragment_position_drag_drop_root, "field 'mDraggableRootV'", DraggableViewGroup.class);
     target.mRootV = Utils.findRequiredViewAsType(source, R.id.fragment_edit_root, "field 'mRootV'", LockableScrollView.class);
     view = Utils.findRequiredView(source, R.id.fragment_edit_room_root, "method 'onRoomEditClicked'");
-    view2131361978 = view;
+    viewRoomRoot = view;
     // DebouncingOnClickListener drops a click that arrives right after another one, so a fast
     // double tap does not, for example, save twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -60,7 +60,7 @@ public class FragmentEditEntertainment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.fragment_edit_lights_root, "method 'onLightsEditClicked'");
-    view2131361971 = view;
+    viewLightsRoot = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -68,7 +68,7 @@ public class FragmentEditEntertainment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.fragment_edit_test_area_root, "method 'onTestAreaClicked'");
-    view2131361985 = view;
+    viewTestAreaRoot = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -76,7 +76,7 @@ public class FragmentEditEntertainment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.fragment_edit_cancel, "method 'onCancelClicked'");
-    view2131361957 = view;
+    viewCancel = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -84,7 +84,7 @@ public class FragmentEditEntertainment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.fragment_edit_save, "method 'onSaveClicked'");
-    view2131361981 = view;
+    viewSave = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -92,7 +92,7 @@ public class FragmentEditEntertainment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.fragment_edit_delete, "method 'onDeleteClicked'");
-    view2131361958 = view;
+    viewDelete = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -118,17 +118,17 @@ public class FragmentEditEntertainment_ViewBinding implements Unbinder {
     target.mRootV = null;
 
     // Removing the listeners drops their references to the fragment.
-    view2131361978.setOnClickListener(null);
-    view2131361978 = null;
-    view2131361971.setOnClickListener(null);
-    view2131361971 = null;
-    view2131361985.setOnClickListener(null);
-    view2131361985 = null;
-    view2131361957.setOnClickListener(null);
-    view2131361957 = null;
-    view2131361981.setOnClickListener(null);
-    view2131361981 = null;
-    view2131361958.setOnClickListener(null);
-    view2131361958 = null;
+    viewRoomRoot.setOnClickListener(null);
+    viewRoomRoot = null;
+    viewLightsRoot.setOnClickListener(null);
+    viewLightsRoot = null;
+    viewTestAreaRoot.setOnClickListener(null);
+    viewTestAreaRoot = null;
+    viewCancel.setOnClickListener(null);
+    viewCancel = null;
+    viewSave.setOnClickListener(null);
+    viewSave = null;
+    viewDelete.setOnClickListener(null);
+    viewDelete = null;
   }
 }
