@@ -3,7 +3,6 @@ package mobi.zenvatia.huenotification.fragments;
 import android.app.Activity;
 import android.app.Fragment;
 import android.app.FragmentManager;
-import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -35,11 +34,12 @@ public class FragmentRateMeMaybe extends Fragment {
   }
 
   @Override
-  public void onAttach(Context context) {
-    super.onAttach(context);
-    // A fragment the system recreates gets its callback back from the host.
-    if (callback == null && context instanceof RateMeCallback) {
-      callback = (RateMeCallback) context;
+  public void onAttach(Activity activity) {
+    super.onAttach(activity);
+    // A fragment the system recreates gets its callback back from the host. Platform
+    // fragments call onAttach(Context) only from API 23, this one on every level.
+    if (callback == null && activity instanceof RateMeCallback) {
+      callback = (RateMeCallback) activity;
     }
   }
 

@@ -2,7 +2,6 @@ package mobi.zenvatia.huenotification.screen_entertainment;
 
 import android.app.Activity;
 import android.app.Fragment;
-import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
@@ -72,11 +71,12 @@ public class FragmentSelectLightInGroup extends Fragment
     }
 
     @Override
-    public void onAttach(Context context) {
-        super.onAttach(context);
-        // A fragment the system recreates gets its callback back from the host.
-        if (callback == null && context instanceof Callback) {
-            callback = (Callback) context;
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        // A fragment the system recreates gets its callback back from the host. Platform
+        // fragments call onAttach(Context) only from API 23, this one on every level.
+        if (callback == null && activity instanceof Callback) {
+            callback = (Callback) activity;
         }
     }
 

@@ -109,11 +109,12 @@ public class FragmentEditEntertainment extends BaseFragmentLocationLight impleme
     }
 
     @Override
-    public void onAttach(Context context) {
-        super.onAttach(context);
-        // A fragment the system recreates gets its callback back from the host.
-        if (callback == null && context instanceof Callback) {
-            callback = (Callback) context;
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        // A fragment the system recreates gets its callback back from the host. Platform
+        // fragments call onAttach(Context) only from API 23, this one on every level.
+        if (callback == null && activity instanceof Callback) {
+            callback = (Callback) activity;
         }
     }
 

@@ -2,7 +2,6 @@ package mobi.zenvatia.huenotification.screen_entertainment.screen_entertainment_
 
 import android.app.Activity;
 import android.app.Fragment;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -68,11 +67,12 @@ public class FragmentEntertainmentGroup extends Fragment
     }
 
     @Override
-    public void onAttach(Context context) {
-        super.onAttach(context);
-        // A fragment the system recreates gets its callback back from the host.
-        if (callback == null && context instanceof Callback) {
-            callback = (Callback) context;
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        // A fragment the system recreates gets its callback back from the host. Platform
+        // fragments call onAttach(Context) only from API 23, this one on every level.
+        if (callback == null && activity instanceof Callback) {
+            callback = (Callback) activity;
         }
     }
 
