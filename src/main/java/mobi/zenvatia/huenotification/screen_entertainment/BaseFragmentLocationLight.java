@@ -102,7 +102,7 @@ public abstract class BaseFragmentLocationLight extends Fragment implements Drag
             // Turns the light white and starts blinking only once the color change calls back.
             final LightPoint light = mLocatingLight;
             HueHelper.changeColor(light, 0xFFFFFF, () -> mHandler.post(() -> {
-                if (light != null && mLocatingLight == light) {
+                if (mLocatingLight == light) {
                     mRunnable.run();
                 }
             }));
