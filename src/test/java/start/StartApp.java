@@ -167,6 +167,11 @@ public class StartApp {
                 } else if (step.equals("back")) {
                     System.out.println("back");
                     a.onBackPressed();
+                } else if (step.equals("rotate")) {   // the user turns the phone: the system recreates the screen
+                    System.out.println("rotate");
+                    ActivityController<? extends Activity> c = screens.remove(a);
+                    a = c.recreate().get();
+                    screens.put(a, c);
                 } else if (step.startsWith("type:")) {   // type:ID:TEXT
                     String[] f = step.substring(5).split(":", 2);
                     System.out.println("type " + f[1] + " into " + f[0]);
@@ -215,7 +220,7 @@ public class StartApp {
                         list.performItemClick(item, list.getPositionForView(item), 0);
                         step = "";
                     }
-                    Dialog d = ShadowDialog.getLatestDialog();
+                    Dialog d = topDialog();
                     View v = step.isEmpty() ? item : d != null && d.isShowing() ? find(d.getWindow().getDecorView(), step) : null;
                     if (v == null && !step.isEmpty()) v = find(a.getWindow().getDecorView(), step);
                     if (v == null) throw new AssertionError("nothing to click: " + step);
@@ -321,6 +326,13 @@ public class StartApp {
         return follow(a);
     }
 
+    /** The dialog on top: the latest one still showing (one closed on top of another uncovers it). */
+    private static Dialog topDialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) if (shown.get(i).isShowing()) return shown.get(i);
+        return null;
+    }
+
     /** Prints and shoots the activity's window, then the dialog shown over it, if any (its own window). */
     private void show(Activity a) throws Exception {
         Toast toast = ShadowToast.getLatestToast();
@@ -332,7 +344,7 @@ public class StartApp {
             System.out.println("=== popup menu");
             printTexts(menu.getContentView());
         }
-        Dialog d = ShadowDialog.getLatestDialog();
+        Dialog d = topDialog();
         if (d != null && d.isShowing())
             shoot(d.getWindow(), "dialog over " + a.getClass().getSimpleName(), a.getClass().getSimpleName() + "-dialog");
     }
