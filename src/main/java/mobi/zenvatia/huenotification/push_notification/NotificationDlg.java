@@ -33,15 +33,18 @@ public class NotificationDlg extends BaseNoTitleDialogFragment {
     @BindView(R.id.notification_title) TextView mTitleTv;
     @BindView(R.id.notification_message) TextView mMsgTv;
     @BindView(R.id.notification_image) ImageView mIv;
+    private static final String KEY_DATA = "data";
     private NotificationData data;
 
     /**
-     * Create it only through this method, because `data` is set here and is not in the arguments.
+     * Create it only through this method: `data` travels in the arguments, so a dialog the system
+     * recreates shows it again.
      */
     public static NotificationDlg newInstance(NotificationData notificationData) {
         Bundle bundle = new Bundle();
         NotificationDlg dlg = new NotificationDlg();
         dlg.data = notificationData;
+        bundle.putSerializable(KEY_DATA, notificationData);
         dlg.setArguments(bundle);
         return dlg;
     }
@@ -51,6 +54,7 @@ public class NotificationDlg extends BaseNoTitleDialogFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.notification_dlg, container, false);
         ButterKnife.bind(this, v);
+        data = (NotificationData) getArguments().getSerializable(KEY_DATA);
         populateViews();
         return v;
     }

@@ -2,10 +2,12 @@ package mobi.zenvatia.huenotification.push_notification.objs;
 
 import org.json.JSONObject;
 
+import java.io.Serializable;
+
 /**
  * Fields of a push payload's additional data, read by key in the constructor below.
  */
-public class NotificationData {
+public class NotificationData implements Serializable {
     private String title;
     private String message;
     private String action;

@@ -13,6 +13,7 @@ import com.onesignal.OSNotificationPayload;
 import com.onesignal.OSNotificationReceivedResult;
 import com.onesignal.OneSignal;
 import mobi.zenvatia.huenotification.R;
+import mobi.zenvatia.huenotification.utils.RememberHelper;
 import mobi.zenvatia.huenotification.screen_main.ScreenMain;
 import mobi.zenvatia.huenotification.screen_website.ScreenWebSite;
 import org.json.JSONObject;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushMessageTest {
@@ -63,6 +65,21 @@ public class PushMessageTest {
         assertEquals(ScreenWebSite.class.getName(), web.getComponent().getClassName());
         ScreenWebSite site = Robolectric.buildActivity(ScreenWebSite.class, web).setup().get();
         assertEquals(PAGE, shadowOf((android.webkit.WebView) site.findViewById(R.id.webView)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void theDialogStillShowsThePushAfterThePhoneIsTurned() throws Exception {
+        grantNotificationAccess();
+        RememberHelper.setShowWifiFencingDialog(true);   // the feature prompts, answered before
+        RememberHelper.setShowTimeRangeDialog(true);
+        ActivityController<ScreenMain> screen = Robolectric.buildActivity(ScreenMain.class).setup();
+        idle();
+        push("PLAYSTORE", "com.example.lights");
+        ScreenMain main = screen.recreate().get();
+        idle();
+        assertNotNull(find(main, "Something new"));
+        tap(main, main.getString(R.string.ok));
+        assertEquals("market://details?id=com.example.lights", shadowOf(main).getNextStartedActivity().getDataString());
     }
 
     @Test
