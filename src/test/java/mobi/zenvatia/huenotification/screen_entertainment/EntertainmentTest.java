@@ -97,6 +97,29 @@ public class EntertainmentTest {
     }
 
     @Test
+    public void thePlacedLightsStillMakeTheAreaAfterThePhoneIsTurned() throws Exception {
+        startBridge(null);
+        RoomJobs.pairOnScreenMain();
+        ActivityController<ScreenEntertainmentSetup> controller = Robolectric.buildActivity(ScreenEntertainmentSetup.class).setup();
+        idle();
+        controller.get().findViewById(R.id.fragment_entertainment_add).performClick();
+        idle();
+        click(top(controller.get(), FragmentSelectGroup.TAG), "Living room");
+        click(top(controller.get(), FragmentSelectGroup.TAG), R.id.fragment_continue);
+        click(top(controller.get(), FragmentSelectLightInGroup.TAG), "Sofa lamp");
+        click(top(controller.get(), FragmentSelectLightInGroup.TAG), R.id.fragment_continue);
+        ShadowDialog.getLatestDialog().findViewById(R.id.positive_btn).performClick();
+        idle();
+
+        View located = top(controller.recreate().get(), FragmentLocatedLights.TAG);
+        idle();
+        click(located, R.id.fragment_continue);
+        waitFor(() -> standIn.getGroupIds().size() == 3);
+        assertEquals("[\"1\"]", standIn.getGroup("3").getJSONArray("lights").toString());
+        waitFor(() -> !located.findViewById(R.id.fragment_position_progress).isShown());
+    }
+
+    @Test
     public void testingTheAreaPlaysColoursOnItsLightsUntilDone() throws Exception {
         startBridge(area("1"));
         RoomJobs.pairOnScreenMain();

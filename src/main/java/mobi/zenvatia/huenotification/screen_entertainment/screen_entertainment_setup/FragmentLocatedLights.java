@@ -64,6 +64,16 @@ public class FragmentLocatedLights extends BaseFragmentLocationLight
     }
 
     @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        // A fragment the system recreates gets its callback back from the host. Platform
+        // fragments call onAttach(Context) only from API 23, this one on every level.
+        if (callback == null && activity instanceof Callback) {
+            callback = (Callback) activity;
+        }
+    }
+
+    @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 

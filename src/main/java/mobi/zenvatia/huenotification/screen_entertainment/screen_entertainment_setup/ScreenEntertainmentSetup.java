@@ -14,6 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.philips.lighting.hue.sdk.wrapper.domain.resource.Group;
+import com.philips.lighting.hue.sdk.wrapper.domain.resource.GroupLightLocation;
 import com.philips.lighting.hue.sdk.wrapper.domain.resource.GroupType;
 
 import java.util.ArrayList;
@@ -36,7 +37,7 @@ import mobi.zenvatia.huenotification.screen_main.error_dialog.InformDialog;
  * then synchronization.
  */
 public class ScreenEntertainmentSetup extends BaseScreenEntertainment
-        implements FragmentEntertainmentGroup.Callback{
+        implements FragmentEntertainmentGroup.Callback, FragmentLocatedLights.Callback {
 
     /**
      * When the edit screen returns RESULT_OK for this code, the group list is rebuilt from
@@ -217,8 +218,13 @@ public class ScreenEntertainmentSetup extends BaseScreenEntertainment
         // ArrayList.
         addFragmentToBackStack(R.id.screen_entertainment_fragment_root,
                 FragmentLocatedLights.newInstance(mSelectedLightIds != null ? new ArrayList<>(mSelectedLightIds) : lightIds,
-                        lightLocations -> onUpdateEntertainmentGroup(lightLocations)),
+                        this),
                 FragmentLocatedLights.TAG);
+    }
+
+    @Override
+    public void onLightLocated(List<GroupLightLocation> locations) {
+        onUpdateEntertainmentGroup(locations);
     }
 
     @Override
