@@ -91,6 +91,16 @@ public class FragmentLocatedLights extends BaseFragmentLocationLight
     }
 
     @Override
+    public void onDestroyView() {
+        // Registered again in onActivityCreated when the view is made again.
+        Activity activity = getActivity();
+        if (activity instanceof BaseScreenEntertainment) {
+            ((BaseScreenEntertainment) activity).addUpdateGroupListener(null);
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     protected void configDragDropViews(Context context) {
         // Width and height come from the measured view, so they are zero if this runs before
         // layout.
