@@ -28,14 +28,14 @@ class HueEntertainmentUtils {
 
         /**
          * Throws IllegalArgumentException for an empty groupId or a null bridge; a null callback
-         * ignores the start status.
+         * ignores the start status. Returns the started session, for stopEntertainment.
          */
         @JvmStatic
         fun startEntertainment(
             bridge: Bridge?,
             groupId: String,
             callback: StartEntertainmentCallback?
-        ) {
+        ): Entertainment {
             if (TextUtils.isEmpty(groupId)) {
                 throw IllegalArgumentException("Group is is null")
             }
@@ -43,10 +43,10 @@ class HueEntertainmentUtils {
                 ("Bridge is null")
             }
 
-            Entertainment(
+            return Entertainment(
                 bridge,
                 groupId
-            ).start(StartCallbackAdapter(callback))
+            ).also { it.start(StartCallbackAdapter(callback)) }
         }
 
         @JvmStatic
