@@ -210,7 +210,7 @@ public class HueNotifyServiceTest {
         assertFalse(playsIn(new TimeRange(13, 0, 20, 0, Arrays.asList(today))));
         assertFalse("other days", playsIn(new TimeRange(8, 0, 20, 0, Arrays.asList(yesterday))));
         assertFalse("overnight, midday", playsIn(new TimeRange(22, 0, 6, 0, Arrays.asList(today))));
-        at(23, 30);
+        today = at(23, 30);
         assertTrue("overnight, evening", playsIn(new TimeRange(22, 0, 6, 0, Arrays.asList(today))));
         today = at(5, 30);
         yesterday = today == Calendar.SUNDAY ? Calendar.SATURDAY : today - 1;
