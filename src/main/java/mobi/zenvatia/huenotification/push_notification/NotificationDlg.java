@@ -43,7 +43,6 @@ public class NotificationDlg extends BaseNoTitleDialogFragment {
     public static NotificationDlg newInstance(NotificationData notificationData) {
         Bundle bundle = new Bundle();
         NotificationDlg dlg = new NotificationDlg();
-        dlg.data = notificationData;
         bundle.putSerializable(KEY_DATA, notificationData);
         dlg.setArguments(bundle);
         return dlg;
