@@ -221,7 +221,7 @@ public class StartApp {
                         step = "";
                     }
                     Dialog d = topDialog();
-                    View v = step.isEmpty() ? item : d != null && d.isShowing() ? find(d.getWindow().getDecorView(), step) : null;
+                    View v = step.isEmpty() ? item : d != null ? find(d.getWindow().getDecorView(), step) : null;
                     if (v == null && !step.isEmpty()) v = find(a.getWindow().getDecorView(), step);
                     if (v == null) throw new AssertionError("nothing to click: " + step);
                     if (!step.isEmpty()) {
@@ -345,7 +345,7 @@ public class StartApp {
             printTexts(menu.getContentView());
         }
         Dialog d = topDialog();
-        if (d != null && d.isShowing())
+        if (d != null)
             shoot(d.getWindow(), "dialog over " + a.getClass().getSimpleName(), a.getClass().getSimpleName() + "-dialog");
     }
 
