@@ -66,15 +66,7 @@ public class EntertainmentTest {
         idle();
         assertTrue(screen.findViewById(R.id.fragment_entertainment_empty).isShown());
 
-        screen.findViewById(R.id.fragment_entertainment_add).performClick();
-        idle();
-        click(top(screen, FragmentSelectGroup.TAG), "Living room");
-        click(top(screen, FragmentSelectGroup.TAG), R.id.fragment_continue);
-        click(top(screen, FragmentSelectLightInGroup.TAG), "Sofa lamp");
-        click(top(screen, FragmentSelectLightInGroup.TAG), "TV strip");
-        click(top(screen, FragmentSelectLightInGroup.TAG), R.id.fragment_continue);
-        ShadowDialog.getLatestDialog().findViewById(R.id.positive_btn).performClick();
-        idle();
+        addAreaOfLivingRoomLights(screen, "Sofa lamp", "TV strip");
 
         View located = top(screen, FragmentLocatedLights.TAG);
         DraggableViewGroup area = located.findViewById(R.id.fragment_position_drag_drop_root);
@@ -102,14 +94,7 @@ public class EntertainmentTest {
         RoomJobs.pairOnScreenMain();
         ActivityController<ScreenEntertainmentSetup> controller = Robolectric.buildActivity(ScreenEntertainmentSetup.class).setup();
         idle();
-        controller.get().findViewById(R.id.fragment_entertainment_add).performClick();
-        idle();
-        click(top(controller.get(), FragmentSelectGroup.TAG), "Living room");
-        click(top(controller.get(), FragmentSelectGroup.TAG), R.id.fragment_continue);
-        click(top(controller.get(), FragmentSelectLightInGroup.TAG), "Sofa lamp");
-        click(top(controller.get(), FragmentSelectLightInGroup.TAG), R.id.fragment_continue);
-        ShadowDialog.getLatestDialog().findViewById(R.id.positive_btn).performClick();
-        idle();
+        addAreaOfLivingRoomLights(controller.get(), "Sofa lamp");
 
         View located = top(controller.recreate().get(), FragmentLocatedLights.TAG);
         idle();
@@ -203,6 +188,18 @@ public class EntertainmentTest {
                 .put("class", "TV").put("lights", new JSONArray(Arrays.asList(lights)))
                 .put("locations", locations)
                 .put("stream", new JSONObject().put("proxymode", "auto").put("active", false));
+    }
+
+    /** Add area, the living room and the given lights, then "lights are ready": the placing screen. */
+    private static void addAreaOfLivingRoomLights(Activity screen, String... lights) throws Exception {
+        screen.findViewById(R.id.fragment_entertainment_add).performClick();
+        idle();
+        click(top(screen, FragmentSelectGroup.TAG), "Living room");
+        click(top(screen, FragmentSelectGroup.TAG), R.id.fragment_continue);
+        for (String light : lights) click(top(screen, FragmentSelectLightInGroup.TAG), light);
+        click(top(screen, FragmentSelectLightInGroup.TAG), R.id.fragment_continue);
+        ShadowDialog.getLatestDialog().findViewById(R.id.positive_btn).performClick();
+        idle();
     }
 
     private ScreenEntertainmentEdit openEdit() throws Exception {
